@@ -1,0 +1,16 @@
+package app.di
+
+import com.unity3d.ads.adplayer.ExposedFunction
+import com.unity3d.ads.core.domain.exposure.deleteStorage
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+internal object DeleteStorageExposedFunctionDefinition :
+    Lambda<ExposedFunction>(2), Function2<uf.a_2, rf.a_2, ExposedFunction> {
+    /**
+     * Like readStorage, deleteStorage is called with no arguments, so nothing is requested from
+     * the scope.
+     */
+    override fun invoke(scope: uf.a_2, parameters: rf.a_2): ExposedFunction =
+        deleteStorage()
+}

@@ -1,0 +1,9 @@
+package app.functions;
+
+import core.FunctionMarker;
+
+/**
+ * Declares nothing; implementers gain only the FunctionMarker type.
+ */
+public interface ArityFunctionD extends FunctionMarker {
+}

@@ -1,0 +1,9 @@
+package app.functions;
+
+import core.FunctionMarker;
+
+/**
+ * Declares no methods; it only marks its type through FunctionMarker.
+ */
+public interface ArityFunctionF extends FunctionMarker {
+}

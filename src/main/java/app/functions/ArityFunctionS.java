@@ -1,0 +1,9 @@
+package app.functions;
+
+import core.FunctionMarker;
+
+/**
+ * Has no members of its own beyond the FunctionMarker supertype.
+ */
+public interface ArityFunctionS extends FunctionMarker {
+}

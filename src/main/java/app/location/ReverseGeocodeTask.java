@@ -1,0 +1,54 @@
+package app.location;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.AsyncTask;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import com.bridemex.speedbot.dashboard.DashboardValues;
+
+import core.AppContext;
+
+import java.io.IOException;
+import java.util.List;
+
+import datasource.DashboardSource;
+
+public class ReverseGeocodeTask extends AsyncTask<LatLng, Void, Address>
+{
+  @Override
+  protected Address doInBackground(LatLng[] positions)
+  {
+    Geocoder geocoder = new Geocoder(AppContext.get());
+    Address context = null;
+
+    try{
+      List<Address> addresses = geocoder.getFromLocation(positions[0].latitude, positions[0].longitude, 1);
+      if(addresses != null && !addresses.isEmpty()) {
+        context = addresses.get(0);
+      }
+    } catch (IOException e) { }
+
+    return context;
+  }
+
+  @Override
+  protected void onPostExecute(Address address) {
+    sendAddress(address);
+  }
+
+  protected void sendAddress(Address address) {
+    // No address leaves the dashboard values unchanged.
+    if (address == null) {
+      return;
+    }
+
+    DashboardSource dv = DashboardValues.getInstance();
+    // Both values are set inside one beginUpdate/endUpdate pair.
+    dv.beginUpdate();
+    dv.setValue("country", address.getCountryName());
+    dv.setValue("city", address.getLocality());
+    dv.endUpdate();
+  }
+}

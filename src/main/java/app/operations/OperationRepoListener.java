@@ -1,0 +1,8 @@
+package app.operations;
+
+/**
+ * Callback with no arguments; it carries only the loaded event.
+ */
+public interface OperationRepoListener {
+    void onOperationRepoLoaded();
+}

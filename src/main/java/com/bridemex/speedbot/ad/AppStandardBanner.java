@@ -1,0 +1,90 @@
+package com.bridemex.speedbot.ad;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import adhelper.AdHelper;
+import listener.ResultListener;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * Fixed-size or adaptive banner; the constructor starts the first load right away.
+ */
+public class AppStandardBanner extends AppBanner {
+
+    private AdView adView;
+    private final String adUnitId2;
+    private final AdSize adSize;
+
+    public AppStandardBanner(String adUnitId, String adUnitId2, ViewGroup container, AdSize adSize) {
+        super(adUnitId, container);
+        this.adUnitId2 = adUnitId2;
+        this.adSize = adSize;
+        prepare();
+        load();
+    }
+
+    protected void prepare() {
+        super.prepare();
+        // Detaches any previous banner view before a new load.
+        cancelRefresh();
+    }
+
+    public void cancelRefresh() {
+        super.cancelRefresh();
+        if (adView != null) {
+            container.removeView(adView);
+            adView.a();
+        }
+    }
+
+    protected void load() {
+        super.load();
+        // A null adSize selects an adaptive banner as wide as the display.
+        AdSize size = adSize != null ? adSize : getAdaptiveSize();
+        AdHelper.loadBanner(context, adUnitId, adUnitId2,
+                size, new ResultListener() {
+            public void onSuccess(Object v) {
+                adView = (AdView)v;
+                container.addView(adView);
+                onLoaded();
+            }
+            public void onFailure(Object v) {
+                onLoadFailed((LoadAdError)v);
+            }
+        });
+    }
+
+    public void onLoadFailed(LoadAdError adError) {
+        // Only when a() returns 2 is a retry scheduled, 70 s later; any other failure leaves the
+        // banner hidden.
+        if (adError.a() == 2) {
+            prepare();
+            handler.postDelayed(loadRunnable,
+                    70 /*sec*/ * 1000);
+        }
+    }
+
+    public void onLoaded() {
+        setVisibility(View.VISIBLE);
+    }
+
+    public AdSize getAdaptiveSize() {
+        Display display =
+                ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE))
+                        .getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        // Pixels divided by density gives dp; for example, 1080 px at density 3.0 is 360 dp, and
+        // the cast truncates any fraction.
+        int widthDp = (int) (outMetrics.widthPixels / outMetrics.density);
+        return AdSize.a(context, widthDp);
+    }
+}

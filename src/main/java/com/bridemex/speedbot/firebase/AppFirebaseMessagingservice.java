@@ -1,0 +1,73 @@
+package com.bridemex.speedbot.firebase;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.appsflyer.AppsFlyerLib;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import app.core.ServiceNotification;
+
+/**
+ * Receives messaging token updates and incoming push messages, and turns messages into local
+ * notifications.
+ */
+public class AppFirebaseMessagingservice extends FirebaseMessagingService {
+
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+
+        // Caching the new token here lets TokenProvider.fetchToken answer without another request
+        // after a rotation.
+        TokenProvider.saveToken(s);
+
+        // Sending token to AppsFlyer
+        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), s);
+        // The token also becomes the AppsFlyer customer user id, so every token rotation changes
+        // that id.
+        AppsFlyerLib.getInstance().setCustomerUserId(s);
+    }
+
+
+    @Override
+    public void onMessageReceived(RemoteMessage message)
+    {
+        RemoteMessage.Notification messageContent = message.a();
+        String title, body;
+        // A notification is posted only when the message has a notification part with both title
+        // and body; anything else is dropped silently.
+        if( (messageContent != null) && ((title = messageContent.c()) != null ) && ((body = messageContent.a()) != null) )
+        {
+            NotificationCompat.Builder builder = ServiceNotification.buildNotification(ServiceNotification.INFO_CHANNEL)
+                                                                .r(title)
+                                                                .q(body)
+                                                                .l(true);
+
+            // An optional "deeplink" data entry decides what opens on tap; without it the shared
+            // default content intent is used.
+            String uriToOpen = (String) message.getData().get("deeplink");
+            if( uriToOpen != null )
+            {
+                // FLAG_IMMUTABLE is required for PendingIntents on recent Android targets; without
+                // it creation throws there.
+                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(Intent.ACTION_VIEW).setData(Uri.parse(uriToOpen)), 0 | PendingIntent.FLAG_IMMUTABLE);
+                builder.p(contentIntent);
+            }
+            else
+            {
+                PendingIntent contentIntent = ServiceNotification.createContentIntent();
+                builder.p(contentIntent);
+            }
+
+            // The fixed id 0 makes each new message replace the previous one instead of stacking.
+            NotificationManagerCompat.from(this).notify(0,
+                                                        builder.b());
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.bridemex.speedbot.trips.db;
+
+import android.util.Log;
+
+import app.AppContext;
+
+import migration.Migration;
+
+import room.Room;
+import room.RoomDatabase;
+
+import sqlite.SupportSQLiteDatabase;
+
+import zalriren.LocationDao;
+import zalriren.TripDao;
+import zalriren.TripDataDao;
+
+/**
+ * Trips database at schema version 4, opened as a single process-wide instance.
+ */
+public abstract class TripsDatabase extends RoomDatabase {
+
+    private static final String NAME = "trips-db";
+
+    public abstract TripDao tripDao();
+    public abstract TripDataDao locationDao();
+    public abstract LocationDao tripDataDao();
+
+    private static TripsDatabase INSTANCE;
+
+    /**
+     * Built lazily on first use with the application context, so it never holds onto an activity.
+     */
+    public static TripsDatabase getInstance()
+    {
+        if( INSTANCE == null )
+        {
+            synchronized (TripsDatabase.class) {
+                if (INSTANCE == null) {
+                    // Migrations are chained, so a version 1 file is upgraded 1 to 2, 2 to 3, then
+                    // 3 to 4 on open. Room refuses to open a version that has no path.
+                    INSTANCE = Room.databaseBuilder(AppContext.get(), TripsDatabase.class, NAME )
+                            .addCallback(new RoomDatabase.Callback() {
+                                @Override
+                                public void a(SupportSQLiteDatabase db) {
+                                    super.a(db);
+                                    Log.d("DB", "onCreate");
+                                }
+
+                                @Override
+                                public void c(SupportSQLiteDatabase db) {
+                                    super.c(db);
+                                    Log.d("DB", "onOpen");
+                                }
+                            }                      )
+                            .addMigrations(MIGRATION_1_2)
+                            .addMigrations(MIGRATION_2_3)
+                            .addMigrations(MIGRATION_3_4)
+                            .d();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
+        @Override
+        public void a(SupportSQLiteDatabase database) {
+            // Dropping the table discards every existing trip_data row; the new definition must
+            // match the one checked when the database is opened.
+            database.D("DROP TABLE `trip_data`");
+            database.D("CREATE TABLE `trip_data` (`trip_data_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, "+
+                "`trip_id` INTEGER NOT NULL, `data_type_id` INTEGER NOT NULL, `data_time` INTEGER NOT NULL, "+
+                "`data_value` REAL NOT NULL, FOREIGN KEY(`trip_id`) REFERENCES `trips`(`trip_id`) "+
+                "ON UPDATE NO ACTION ON DELETE CASCADE)");
+            database.D("CREATE INDEX `index_trip_data_trip_id` ON `trip_data` (`trip_id`)");
+        }
+    };
+
+    private static final Migration MIGRATION_2_3 = new Migration(2, 3) {
+        @Override
+        public void a(SupportSQLiteDatabase database) {
+            // Rename, copy and drop rebuilds the table with the three extra columns.
+            database.D("ALTER TABLE `trips` RENAME TO `trips_temp`");
+            database.D("CREATE TABLE `trips` (" +
+                    "`trip_id` INTEGER NOT NULL, " +
+                            "`start_time` INTEGER NOT NULL, " +
+                            "`end_time` INTEGER NOT NULL, " +
+                            "`distance` REAL NOT NULL, " +
+                            "`max_speed` REAL NOT NULL, " +
+                            "`average_speed` REAL NOT NULL, " +
+                            "PRIMARY KEY(`trip_id`)" +
+                        ")"
+                    );
+            // SELECT * only lines up while trips_temp has exactly trip_id, start_time and
+            // end_time, in that order. The three 0.0 literals fill the remaining columns: 3 + 3 =
+            // 6.
+            database.D("INSERT INTO `trips` SELECT *, " +
+                    "0.0 AS `distance`, " +
+                    "0.0 AS `max_speed`, " +
+                    "0.0 AS `average_speed` " +
+                    "FROM `trips_temp`");
+            database.D("DROP TABLE `trips_temp`");
+        }
+    };
+
+    private static final Migration MIGRATION_3_4 = new Migration(3, 4) {
+        @Override
+        public void a(SupportSQLiteDatabase database) {
+            // DEFAULT 1 marks every trip that existed before this version as finished.
+            database.D("ALTER TABLE `trips` ADD COLUMN `finished` INTEGER NOT NULL DEFAULT 1");
+        }
+    };
+}

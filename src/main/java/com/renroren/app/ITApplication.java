@@ -1,0 +1,85 @@
+package com.renroren.app;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+/**
+ * Helper class to identify App go to background (paused-stopped)
+ * and returns from there
+ */
+@SuppressLint("Registered")
+public class ITApplication extends Application implements LifecycleObserver {
+
+    private static final String TAG = "ITApplication";
+
+    /**
+     * Set only in onCreate; it is null before that.
+     */
+    private static ITApplication instance;
+
+    // Global background flag
+    static boolean inBackground = true;
+
+    // App singleton instance
+    public static ITApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        // Throws NullPointerException if called before onCreate has run.
+        return instance.getApplicationContext();
+    }
+
+    // Now we can check 'inBackground' from any activity of fragment
+    public static boolean isInBackground() {
+        return inBackground;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.d(TAG, "onCreate()");
+        // ProcessLifecycleOwner reports the process as a whole, so pause and resume here reflect
+        // the app, not one activity.
+        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        instance = this;
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    public void onAppBackground() {
+        // The flag is updated before the hook and the broadcast, so receivers that query
+        // isInBackground see the new state.
+        inBackground = true;
+        onBackground();
+        // Now broadcast activity pause to dependant components
+        LocalBroadcastManager.getInstance(this).e(new Intent("com.renroren.activity.PauseAppMessage"));
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public void onAppForeground() {
+        // Same order as on pause: flag, then hook, then broadcast.
+        inBackground = false;
+        onForeground();
+        // Now broadcast activity resume to dependant components
+        LocalBroadcastManager.getInstance(this).e(new Intent("com.renroren.activity.ResumeAppMessage"));
+    }
+
+    /**
+     * Callback executed when app goes to background.
+     */
+    protected void onBackground() {}
+
+    /**
+     * Callback executed when app goes to foreground.
+     */
+    protected void onForeground() {}
+}

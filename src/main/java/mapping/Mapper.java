@@ -1,0 +1,10 @@
+package mapping;
+
+import async.ResultCallback;
+
+/**
+ * Takes a value and a ResultCallback, and returns an Object.
+ */
+public interface Mapper {
+	Object apply(Object param1, ResultCallback param2);
+}

@@ -1,0 +1,12 @@
+package messaging;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * getMessage is declared non-null, so callers need no null check.
+ */
+public interface MessageSource {   
+
+    @NotNull Message getMessage();
+     
+}
