@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.gms.ads.AdSize;
 import com.bridemex.speedbot.App;
 import com.bridemex.speedbot.ad.AdViewBanner;
@@ -19,7 +21,7 @@ import com.bridemex.speedbot_gps_obd_speedometer.R;
 
 import app.callbacks.BooleanCallback;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Subclasses choose the banner with one of the set*Banner calls and the ad unit with
@@ -106,7 +108,7 @@ abstract public class AdActivity extends BaseActivity {
                     banner = new NativeAdBanner(bannerUuid, container);
                 }
 
-                getLifecycle().a(banner);
+                getLifecycle().addObserver(banner);
             }
         }
     }
@@ -154,13 +156,13 @@ abstract public class AdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c1.a_2.b(this).c(fullVersionReceiver, new IntentFilter("com.bridemex.speedbot.FullVersionMessage"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(fullVersionReceiver, new IntentFilter("com.bridemex.speedbot.FullVersionMessage"));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c1.a_2.b(this).f(fullVersionReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fullVersionReceiver);
         // Cancels the banner but leaves the container visibility as it is.
         if (banner != null) {
             banner.cancel();

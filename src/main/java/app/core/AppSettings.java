@@ -11,7 +11,7 @@ import android.util.Log;
 import com.bridemex.speedbot.dashboard.DashboardValues;
 import com.bridemex.speedbot_gps_obd_speedometer.R;
 
-import app.base.AppContext;
+import base.AppContext;
 
 import java.util.Set;
 

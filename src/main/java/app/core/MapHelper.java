@@ -30,7 +30,7 @@ import com.bridemex.speedbot.App;
 import com.bridemex.speedbot.dashboard.DashboardValues;
 import com.bridemex.speedbot_gps_obd_speedometer.R;
 
-import app.base.AppContext;
+import base.AppContext;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
 import com.bridemex.speedbot.MainActivity;
 import com.bridemex.speedbot_gps_obd_speedometer.R;
 
-import app.AppContext;
+import base.AppContext;
 
 public abstract class ServiceNotification {
 

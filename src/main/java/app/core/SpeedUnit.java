@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bridemex.speedbot_gps_obd_speedometer.R;
 
-import app.AppContext;
+import base.AppContext;
 
 /**
  * Factors convert from base units: metres per second for speed, metres for distance, litres per

@@ -11,10 +11,11 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 
 import analytics.AnalyticsLogger;
 
-import legal.R;
+import com.bridemex.speedbot_gps_obd_speedometer.R;
 
 import ui.DialogHelper;
 import ui.ViewStyler;
@@ -153,7 +154,7 @@ public class EulaDialog {
             dialog.dismiss();
         } else {
             AnalyticsLogger.logEvent3(context, "decline_EULA");
-            androidx.core.app.b_2.b((Activity)context);
+            ActivityCompat.finishAffinity((Activity)context);
             // Ends the process, so the dismiss listener and onClose never run on this path.
             System.exit(0);
         }

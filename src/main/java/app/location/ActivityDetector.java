@@ -12,7 +12,7 @@ import app.location2.LocationProvider;
 
 import app.settings.RemoteConfigLoader;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bridemex.speedbot.App;
 
@@ -78,7 +78,7 @@ public class ActivityDetector {
 
         Intent intent = new Intent("com.renroren.location.UserActivityChangeMessage");
         intent.putExtra("com.renroren.location.EXTRA_CURRENT_USER_ACTIVITY", currentActivity);
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private void resetState() {
@@ -197,7 +197,7 @@ public class ActivityDetector {
         // over.
         resetState();
         startUpdateTimer();
-        LocalBroadcaster.getInstance(context).registerReceiver(receiver, new IntentFilter("com.renroren.ITLocationManager.LocationChangeMessage"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("com.renroren.ITLocationManager.LocationChangeMessage"));
     }
 
     public void stopDetection() {
@@ -207,7 +207,7 @@ public class ActivityDetector {
         started = false;
 
         stopUpdateTimer();
-        LocalBroadcaster.getInstance(context).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

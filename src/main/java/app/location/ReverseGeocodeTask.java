@@ -8,12 +8,12 @@ import com.google.android.gms.maps.model.LatLng;
 
 import com.bridemex.speedbot.dashboard.DashboardValues;
 
-import core.AppContext;
+import base.AppContext;
 
 import java.io.IOException;
 import java.util.List;
 
-import datasource.DashboardSource;
+import values.DashboardSource;
 
 public class ReverseGeocodeTask extends AsyncTask<LatLng, Void, Address>
 {

@@ -105,7 +105,7 @@ public abstract class LocationProvider {
         LocalBroadcastManager.getInstance(context).sendBroadcast(broadcast);
     }
 
-    public void setFastestInterval2(long fastestInterval) {
+    public void setFastestInterval(long fastestInterval) {
         this.fastestInterval = fastestInterval;
     }
 
@@ -117,11 +117,11 @@ public abstract class LocationProvider {
         this.minDisplacement = minDisplacement;
     }
 
-    public void setInterval2(long interval) {
+    public void setInterval(long interval) {
         this.interval = interval;
     }
 
-    public void setPriority2(int priority) {
+    public void setPriority(int priority) {
         this.priority = priority;
     }
 

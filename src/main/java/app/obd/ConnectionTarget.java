@@ -10,7 +10,7 @@ import app.bluetooth.BluetoothDevices;
 import app.connection.BluetoothConnection;
 import app.connection.ObdConnection;
 import app.connection.WifiConnection;
-import app.context.AppContext;
+import base.AppContext;
 import app.core.AppSettings;
 
 /**

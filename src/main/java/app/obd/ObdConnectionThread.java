@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.connection.ObdConnection;
 import app.core.AppSettings;
-import app.dashboard.DashboardSource;
+import values.DashboardSource;
 import app.settings.EventLogger;
 import app.trip.TripRecorder;
 
@@ -35,7 +35,7 @@ import obd.elm.LinefeedsCommand;
 import obd.elm.ResetCommand;
 import obd.elm.SetProtocolCommand;
 
-import obd.item.ObdCommand;
+import commands.ObdCommand;
 
 import obd.protocol.ObdProtocol;
 

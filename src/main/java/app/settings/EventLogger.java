@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.AppContext;
+import base.AppContext;
 import trip.Trip;
 
 import java.util.HashMap;

@@ -13,10 +13,10 @@ import app.location.LocationFilter;
 import app.settings.RemoteConfigLoader;
 import app.trips.async.TripsRepository;
 import com.bridemex.speedbot.dashboard.DashboardValues;
-import common.DashboardSource;
-import tripmodel.Stop;
-import tripmodel.Trip;
-import tripmodel.TripPoint;
+import values.DashboardSource;
+import wc.Stop;
+import wc.Trip;
+import wc.TripPoint;
 
 /**
  * Process-wide recorder for the current trip. It stores waypoints, speed totals and engine value

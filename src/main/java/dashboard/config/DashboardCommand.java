@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bridemex.speedbot.dashboard.obd.ObdIndicator;
 
-import common.AppContext;
+import base.AppContext;
 
 public class DashboardCommand {
     private final Class implementation;

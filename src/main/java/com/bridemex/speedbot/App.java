@@ -8,6 +8,10 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import androidx.core.app.ActivityCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.multidex.MultiDex;
+
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.bridemex.speedbot.dashboard.DashboardValues;
@@ -18,7 +22,6 @@ import base.AppContext;
 import base.BaseActivity;
 import billing.Purchase;
 import billing.PurchaseVerifier;
-import broadcast.LocalBroadcaster;
 import consent.ConsentManager;
 import app.core.AppSettings;
 import app.core.MapHelper;
@@ -29,7 +32,6 @@ import logging.LogLevel;
 import push.PushNotifications;
 import app.settings.EventLogger;
 import app.settings.RemoteConfigLoader;
-import support.ContextSupport;
 import app.trip.TripRecorder;
 import app.trips.async.TripsRepository;
 
@@ -194,7 +196,7 @@ public class App extends AppContext implements Thread.UncaughtExceptionHandler {
      */
     private void sendFullVersionMessage() {
         Intent activityChange = new Intent("com.bridemex.speedbot.FullVersionMessage");
-        LocalBroadcaster.getInstance(App.this).sendBroadcast(activityChange);
+        LocalBroadcastManager.getInstance(App.this).sendBroadcast(activityChange);
     }
 
     /**
@@ -288,7 +290,7 @@ public class App extends AppContext implements Thread.UncaughtExceptionHandler {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        ContextSupport.install(this);
+        MultiDex.install(this);
     }
 
     /**
@@ -389,7 +391,7 @@ public class App extends AppContext implements Thread.UncaughtExceptionHandler {
         // The activity call is skipped when there is no activity or it is closing. The service is
         // stopped either way.
         if (activity != null && !activity.isClosing()) {
-            androidx.core.app.b_2.b(BaseActivity.getCurrent());
+            ActivityCompat.finishAffinity(BaseActivity.getCurrent());
         }
         stopBackgroundService();
     }
@@ -401,6 +403,7 @@ public class App extends AppContext implements Thread.UncaughtExceptionHandler {
         // Captured here because uncaughtException hands off to it; exits with -1 when there is
         // none.
         defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
 
         // AppsFlyer Integration
         AppsFlyerConversionListener conversionListener = null;
@@ -414,7 +417,7 @@ public class App extends AppContext implements Thread.UncaughtExceptionHandler {
 
         (new TripsRepository()).clearTrips();
 
-        LocalBroadcaster.getInstance(this).registerReceiver(userActivityReceiver, new IntentFilter("com.renroren.location.UserActivityChangeMessage"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(userActivityReceiver, new IntentFilter("com.renroren.location.UserActivityChangeMessage"));
 
         initOneSignal();
     }

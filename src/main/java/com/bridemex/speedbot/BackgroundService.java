@@ -67,13 +67,13 @@ import commands.SpeedCommand;
 import skin.SkinManager;
 import skin.Skinnable;
 
-import data.DashboardSource;
+import values.DashboardSource;
 import data.RollingAverage;
 import data.Throttle;
 
 import weather.WeatherClient;
 
-import state.AppContext;
+import base.AppContext;
 
 /**
  * Foreground service that owns location, OBD, weather and speed-warning updates for as long as it
@@ -182,7 +182,7 @@ public class BackgroundService extends Service implements LocationProvider.Liste
 		RemoteViews notificationView;
 		if(needFullNotification) {
 			notificationView = new RemoteViews(getPackageName(), R.layout.notification_full);
-			notificationView.setInt(com.appsflyer.R.id.icon, "setColorFilter", ServiceNotification.notificationPriority());
+			notificationView.setInt(R.id.icon, "setColorFilter", ServiceNotification.notificationPriority());
 		} else {
 			builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
 			notificationView = new RemoteViews(getPackageName(), R.layout.notification);
@@ -301,7 +301,7 @@ public class BackgroundService extends Service implements LocationProvider.Liste
 		// Stop ELM327
 		if(obdClient != null) {
 			obdClient.setListener(null);
-			obdClient.shutdown();
+			obdClient.stopRunning();
 			obdClient = null;
 		}
 				

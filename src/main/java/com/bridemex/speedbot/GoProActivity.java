@@ -15,6 +15,6 @@ public class GoProActivity extends AdActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gopro);
-		setAdSize(2);
+		setScreenMode(2);
 	}
 }

@@ -104,7 +104,7 @@ public class MainActivity extends AdActivity
 		@Override
 		public void onItemSelected(ListMenu.Item selectedItem)
 		{
-			dragLayout.h(true);
+			dragLayout.closeAllDrawers(true);
 			// The ids here must match the ones assigned in populateSideMenu.
 			switch (selectedItem.getId()) {
 				case 1:
@@ -138,7 +138,7 @@ public class MainActivity extends AdActivity
 					break;
 				case 6:
 					EventLogger.logEvent2("slide_privacy");
-					PrivacyHelper.showPrivacy(BaseActivity.getCurrentActivity(), () -> {
+					PrivacyHelper.showPrivacy(BaseActivity.getCurrent(), () -> {
 						// nothing;
 					});
 					break;
@@ -735,7 +735,7 @@ public class MainActivity extends AdActivity
 
 
 		// initAds
-		setBannerPosition(2);
+		setScreenMode(2);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		populateSideMenu();

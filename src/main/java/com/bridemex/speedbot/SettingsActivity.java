@@ -16,7 +16,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
 import app.settings.EventLogger;
-import bluetooth.BluetoothDevices;
+import app.bluetooth.BluetoothDevices;
 import com.kizitonwose.colorpreferencecompat.ColorPreferenceCompat;
 import com.bridemex.speedbot.dashboard.DashboardValues;
 import com.bridemex.speedbot_gps_obd_speedometer.R;

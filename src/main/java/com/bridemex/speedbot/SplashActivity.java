@@ -27,7 +27,7 @@ import com.bridemex.speedbot.firebase.TokenProvider;
 import com.bridemex.speedbot_gps_obd_speedometer.R;
 import consent.ConsentManager;
 import app.core.AdActivity;
-import dialogs.MessageDialog;
+import dialogs.DialogBuilder;
 import app.eula.EulaDialog;
 import app.eula.EulaPrefs;
 import mediation.AdsInitializer;
@@ -175,7 +175,7 @@ public class SplashActivity extends AdActivity implements DefaultLifecycleObserv
 
         // Observes the whole process, so resumed tracks whether the app is in the foreground, not
         // this activity.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         setScreenMode(2);
 
@@ -319,16 +319,16 @@ public class SplashActivity extends AdActivity implements DefaultLifecycleObserv
     }
 
     private void onLocationPermissionResult(int resultCode) {
-        MessageDialog.Builder builder = null;
+        DialogBuilder.Builder builder = null;
         // -2 and -1 show a dialog, and 0 continues. Any other code shows nothing and leaves the
         // flow stopped.
         switch (resultCode) {
             case -2: {
-                builder = new MessageDialog.Builder(this).setMessage(R.string.permission_always_denied_warning).setPositiveButton(R.string.ok, (DialogInterface dialog, int option) -> SplashActivity.this.onSettingsDenied(dialog, option));
+                builder = new DialogBuilder.Builder(this).setMessage(R.string.permission_always_denied_warning).setPositiveButton(R.string.ok, (DialogInterface dialog, int option) -> SplashActivity.this.onSettingsDenied(dialog, option));
                 break;
             }
             case -1: {
-                builder = new MessageDialog.Builder(this).setMessage(R.string.permission_denied_warning).setPositiveButton(R.string.accept, (DialogInterface dialog, int option) -> SplashActivity.this.onPermissionRetry(dialog, option)).setNegativeButton(R.string.cancel, (DialogInterface dialog, int option) -> SplashActivity.this.onPermissionDenied(dialog, option));
+                builder = new DialogBuilder.Builder(this).setMessage(R.string.permission_denied_warning).setPositiveButton(R.string.accept, (DialogInterface dialog, int option) -> SplashActivity.this.onPermissionRetry(dialog, option)).setNegativeButton(R.string.cancel, (DialogInterface dialog, int option) -> SplashActivity.this.onPermissionDenied(dialog, option));
                 break;
             }
             case 0: {

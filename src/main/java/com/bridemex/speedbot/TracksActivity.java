@@ -411,6 +411,6 @@ public class TracksActivity extends AdActivity
 
         setBanner("ca-app-pub-0000000000000000/0000000000");
 
-        setMode(2);
+        setScreenMode(2);
     }
 }

@@ -270,7 +270,7 @@ public class TripDetailsActivity extends AdActivity {
         infoItems = new ArrayList();
 
         setBanner("ca-app-pub-0000000000000000/0000000000" );
-        setBannerType(2);
+        setScreenMode(2);
     }
 
     // Animated constraint transitions are disabled; zooming only toggles the graph frame.

@@ -21,8 +21,8 @@ import java.util.Set;
 
 import app.core.AppSettings;
 import app.core.SpeedUnit;
-import obdcommands.FuelConsumptionCommand;
-import obdcommands.ObdCommand;
+import commands.FuelConsumptionCommand;
+import commands.ObdCommand;
 import skin.SkinUtils;
 import values.DashboardSource;
 

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
-import localbroadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
@@ -33,6 +33,6 @@ public class UserActivityDetectionService extends IntentService {
         localIntent.putExtra("com.renroren.location.EXTRA_DETECTED_ACTIVITY", detectedActivity);
 
         // Local broadcasts reach only receivers inside this process.
-        LocalBroadcastManager.getInstance(this).d(localIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
     }
 }

@@ -2,7 +2,7 @@ package com.bridemex.speedbot.trips.db;
 
 import android.util.Log;
 
-import app.AppContext;
+import base.AppContext;
 
 import migration.Migration;
 

@@ -1,4 +1,4 @@
-package com.renroren.app;
+package base;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -17,26 +17,30 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * and returns from there
  */
 @SuppressLint("Registered")
-public class ITApplication extends Application implements LifecycleObserver {
+public class AppContext extends Application implements LifecycleObserver {
 
-    private static final String TAG = "ITApplication";
+    private static final String TAG = "AppContext";
 
     /**
      * Set only in onCreate; it is null before that.
      */
-    private static ITApplication instance;
+    private static AppContext instance;
 
     // Global background flag
     static boolean inBackground = true;
 
     // App singleton instance
-    public static ITApplication getInstance() {
+    public static AppContext getInstance() {
         return instance;
     }
 
-    public static Context getAppContext() {
+    public static Context getContext() {
         // Throws NullPointerException if called before onCreate has run.
         return instance.getApplicationContext();
+    }
+
+    public static Context get() {
+        return getContext();
     }
 
     // Now we can check 'inBackground' from any activity of fragment
@@ -50,7 +54,7 @@ public class ITApplication extends Application implements LifecycleObserver {
         Log.d(TAG, "onCreate()");
         // ProcessLifecycleOwner reports the process as a whole, so pause and resume here reflect
         // the app, not one activity.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         instance = this;
     }
 
@@ -61,7 +65,7 @@ public class ITApplication extends Application implements LifecycleObserver {
         inBackground = true;
         onBackground();
         // Now broadcast activity pause to dependant components
-        LocalBroadcastManager.getInstance(this).e(new Intent("com.renroren.activity.PauseAppMessage"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.renroren.activity.PauseAppMessage"));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -70,7 +74,7 @@ public class ITApplication extends Application implements LifecycleObserver {
         inBackground = false;
         onForeground();
         // Now broadcast activity resume to dependant components
-        LocalBroadcastManager.getInstance(this).e(new Intent("com.renroren.activity.ResumeAppMessage"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.renroren.activity.ResumeAppMessage"));
     }
 
     /**

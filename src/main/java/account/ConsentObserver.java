@@ -1,0 +1,7 @@
+package account;
+
+/**
+ * Observes a ConsentTracker.
+ */
+public interface ConsentObserver {
+}

@@ -1,0 +1,7 @@
+package api.account;
+
+/**
+ * A change to the properties of a user, as the account API sends and receives it.
+ */
+public interface PropertiesDelta {
+}

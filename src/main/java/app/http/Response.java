@@ -1,0 +1,7 @@
+package app.http;
+
+/**
+ * The response to a Request.
+ */
+public interface Response {
+}

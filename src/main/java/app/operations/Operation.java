@@ -1,0 +1,7 @@
+package app.operations;
+
+/**
+ * An operation that an OperationExecutor executes.
+ */
+public interface Operation {
+}

@@ -1,0 +1,20 @@
+package commands;
+
+import com.bridemex.speedbot.dashboard.DashboardValues;
+
+import obd.data.SpeedPid;
+
+/**
+ * Vehicle speed in km/h; DashboardValues decides whether it drives the displayed speed.
+ */
+public class SpeedCommand extends ObdCommand {
+
+    public SpeedCommand() {
+        super("obd_speed", new SpeedPid());
+    }
+
+    @Override
+    public void update() {
+        DashboardValues.getInstance().onObdSpeed(pid.getValue());
+    }
+}

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Marks the function interfaces of app.functions.
+ */
+public interface FunctionMarker {
+}

@@ -1,0 +1,7 @@
+package io;
+
+/**
+ * The body of a networking.Call.
+ */
+public interface Output {
+}

@@ -1,0 +1,7 @@
+package messaging;
+
+/**
+ * A message that envelopes, sources and targets carry.
+ */
+public interface Message {
+}

@@ -1,0 +1,7 @@
+package messaging;
+
+/**
+ * An event about an identified message, handed to MessageVisitor.onIdentified.
+ */
+public interface MessageEvent {
+}
