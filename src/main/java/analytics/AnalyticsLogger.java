@@ -10,7 +10,7 @@ public abstract class AnalyticsLogger {
 	{
 		// A null event ID is dropped, so neither service receives the event.
 		if (eventID != null) {
-			FirebaseAnalytics.getInstance(context).a(eventID, null);
+			FirebaseAnalytics.getInstance(context).logEvent(eventID, null);
 			AppsFlyerLib.getInstance().logEvent(context, eventID, null);
 		}			
 	}

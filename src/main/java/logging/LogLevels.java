@@ -7,12 +7,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface LogLevels {
 	@NotNull
-	Severity getAlertLevel();
+	LogLevel getAlertLevel();
 
 	@NotNull
-	Severity getLogLevel();
+	LogLevel getLogLevel();
 
-	void setAlertLevel(@NotNull Severity level);
+	void setAlertLevel(@NotNull LogLevel level);
 
-	void setLogLevel(@NotNull Severity level);
+	void setLogLevel(@NotNull LogLevel level);
 }

@@ -1,6 +1,6 @@
 package zalriren;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
 import wc.TripPoint;
 
@@ -11,6 +11,6 @@ public interface LocationDao {
 
     void upsert(TripPoint... trip);
 
-    c0_2 getLocations(int tripId);
+    LiveData getLocations(int tripId);
 
 }

@@ -2,38 +2,38 @@ package zalriren;
 
 import android.database.Cursor;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
-import j1.h_2;
-import j1.i_2;
-import j1.q_2;
-import j1.t_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l1.a_2;
-import l1.b_2;
-import n1.k_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import wc.TripPoint;
 
 @SuppressWarnings("unchecked")
 public final class LocationDaoImpl implements LocationDao {
 
-    private final q_2 db;
+    private final RoomDatabase db;
 
-    private final i_2 insertAdapter;
+    private final EntityInsertionAdapter insertAdapter;
 
-    private final h_2 deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-    public LocationDaoImpl(final q_2 __db) {
+    public LocationDaoImpl(final RoomDatabase __db) {
         this.db = __db;
-        this.insertAdapter = new i_2(__db) {
+        this.insertAdapter = new EntityInsertionAdapter(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // nullif turns a trip_location_id of 0 into NULL, so 0 is never stored as an id.
                 // Any other id is written as given, and OR REPLACE overwrites a row it collides
                 // with.
@@ -41,38 +41,38 @@ public final class LocationDaoImpl implements LocationDao {
             }
 
             @Override
-            protected void i(final k_2 statement, final Object entity) {
+            protected void bind(final SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (TripPoint) entity);
             }
 
             // Bind positions 1 to 9 must follow the column list in the SQL above. Latitude,
             // longitude and altitude are read back as doubles; bearing, speed and accuracy are
             // read back as floats.
-            protected void bind(final k_2 statement, final TripPoint entity) {
-                statement.w(1, entity.getTripLocationId());
-                statement.w(2, entity.getTripId());
-                statement.w(3, entity.getLocationTime());
-                statement.g(4, entity.getLatitude());
-                statement.g(5, entity.getLongitude());
-                statement.g(6, entity.getAltitude());
-                statement.g(7, entity.getBearing());
-                statement.g(8, entity.getSpeed());
-                statement.g(9, entity.getAccuracy());
+            protected void bind(final SupportSQLiteStatement statement, final TripPoint entity) {
+                statement.bindLong(1, entity.getTripLocationId());
+                statement.bindLong(2, entity.getTripId());
+                statement.bindLong(3, entity.getLocationTime());
+                statement.bindDouble(4, entity.getLatitude());
+                statement.bindDouble(5, entity.getLongitude());
+                statement.bindDouble(6, entity.getAltitude());
+                statement.bindDouble(7, entity.getBearing());
+                statement.bindDouble(8, entity.getSpeed());
+                statement.bindDouble(9, entity.getAccuracy());
             }
         };
-        this.deleteAdapter = new h_2(__db) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "DELETE FROM `locations` WHERE `trip_location_id` = ?";
             }
 
             @Override
-            protected void i(final k_2 statement, final Object entity) {
+            protected void bind(final SupportSQLiteStatement statement, final Object entity) {
                 bind(statement, (TripPoint) entity);
             }
 
-            protected void bind(final k_2 statement, final TripPoint entity) {
-                statement.w(1, entity.getTripLocationId());
+            protected void bind(final SupportSQLiteStatement statement, final TripPoint entity) {
+                statement.bindLong(1, entity.getTripLocationId());
             }
         };
     }
@@ -84,41 +84,41 @@ public final class LocationDaoImpl implements LocationDao {
 
     @Override
     public void upsert(final TripPoint... trip) {
-        // The whole varargs batch shares one block, so a throw on any point skips B() for all of
-        // them.
-        this.db.d();
-        this.db.e();
+        // The whole varargs batch shares one block, so a throw on any point skips
+        // setTransactionSuccessful() for all of them.
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.insertAdapter.k(trip);
-            this.db.B();
+            this.insertAdapter.insert(trip);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 
     @Override
-    public c0_2 getLocations(final int tripId) {
+    public LiveData getLocations(final int tripId) {
         // Points come back oldest location_time first. Equal times have no defined order.
         final String _sql = "SELECT * FROM locations WHERE trip_id = ? ORDER BY location_time";
-        final t_2 _statement = t_2.c(_sql, 1);
-        _statement.w(1, tripId);
-        return this.db.l().e(new String[] {"locations"}, false, new Callable<List<TripPoint>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, tripId);
+        return this.db.getInvalidationTracker().createLiveData(new String[] {"locations"}, false, new Callable<List<TripPoint>>() {
             @Override
             public List<TripPoint> call() {
                 // The statement is shared by every run of call(), so it stays open until finalize.
-                final Cursor _cursor = b_2.b(LocationDaoImpl.this.db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(LocationDaoImpl.this.db, _statement, false, null);
                 try {
                     // Indexes are looked up by name once, before the loop, so the column order in
                     // the table does not matter.
-                    final int _cursorIndexOfTripLocationId = a_2.e(_cursor, "trip_location_id");
-                    final int _cursorIndexOfTripId = a_2.e(_cursor, "trip_id");
-                    final int _cursorIndexOfLocationTime = a_2.e(_cursor, "location_time");
-                    final int _cursorIndexOfLatitude = a_2.e(_cursor, "latitude");
-                    final int _cursorIndexOfLongitude = a_2.e(_cursor, "longitude");
-                    final int _cursorIndexOfAltitude = a_2.e(_cursor, "altitude");
-                    final int _cursorIndexOfBearing = a_2.e(_cursor, "bearing");
-                    final int _cursorIndexOfSpeed = a_2.e(_cursor, "speed");
-                    final int _cursorIndexOfAccuracy = a_2.e(_cursor, "accuracy");
+                    final int _cursorIndexOfTripLocationId = CursorUtil.getColumnIndexOrThrow(_cursor, "trip_location_id");
+                    final int _cursorIndexOfTripId = CursorUtil.getColumnIndexOrThrow(_cursor, "trip_id");
+                    final int _cursorIndexOfLocationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "location_time");
+                    final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOfAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "altitude");
+                    final int _cursorIndexOfBearing = CursorUtil.getColumnIndexOrThrow(_cursor, "bearing");
+                    final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
+                    final int _cursorIndexOfAccuracy = CursorUtil.getColumnIndexOrThrow(_cursor, "accuracy");
                     // Sized by the row count; a trip with no points gives an empty list, never
                     // null.
                     final List<TripPoint> _result = new ArrayList<TripPoint>(_cursor.getCount());

@@ -1,6 +1,6 @@
 package zalriren;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
 import wc.Trip;
 
@@ -15,9 +15,9 @@ public interface TripDao {
 
     void update(Trip element);
 
-    c0_2 getTripsInRange(int tripId, long start, long end);
+    LiveData getTripsInRange(int tripId, long start, long end);
 
     void deleteUnfinished();
 
-    c0_2 getTrip(int tripId);
+    LiveData getTrip(int tripId);
 }

@@ -1,6 +1,6 @@
 package zalriren;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
 import wc.Stop;
 
@@ -11,6 +11,6 @@ public interface TripDataDao {
 
     void upsert(Stop... trip);
 
-    c0_2 getTripData(int tripId);
+    LiveData getTripData(int tripId);
 
 }

@@ -19,7 +19,7 @@ import com.bridemex.speedbot.ad.BaseAdBanner;
 import com.bridemex.speedbot.ad.NativeAdBanner;
 import com.bridemex.speedbot_gps_obd_speedometer.R;
 
-import app.callbacks.BooleanCallback;
+import adcallbacks.BooleanCallback;
 
 import base.BaseActivity;
 

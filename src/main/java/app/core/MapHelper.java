@@ -36,10 +36,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import app.values.DashboardSource;
+import values.DashboardSource;
 
-import app.trip.Trip;
-import app.trip.TripPoint;
+import wc.Trip;
+import wc.TripPoint;
 
 /**
  * Static helpers. The GPS and battery listeners are single static objects, so every start or

@@ -52,6 +52,11 @@ public class EulaDialog {
             this.content = content;
             return this;
         }
+
+        public Builder setExitMode(ExitMode exitMode) {
+            this.exitMode = exitMode;
+            return this;
+        }
     }
 
     private WebView webView;

@@ -289,7 +289,7 @@ public class ObdConnectionThread extends Thread {
             }
         }
 
-        DashboardValues.getInstance().setObdState(newState);
+        DashboardValues.getInstance().onObdStatus(newState);
     }
 
     private void setState(ConnectionState newState) {
@@ -385,14 +385,14 @@ public class ObdConnectionThread extends Thread {
     }
 
     private boolean pollItem(ObdCommand item) {
-        int pid = item.command.getPid();
+        int pid = item.pid.getPid();
         // Unsupported PIDs are skipped and count as success, so the pass continues.
         if (!adapterInfo.supportsPid(pid)) {
             return true;
         }
 
         try {
-            sendCommand(item.command);
+            sendCommand(item.pid);
 
             // valid data received
             item.update();

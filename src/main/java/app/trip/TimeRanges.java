@@ -31,12 +31,12 @@ public abstract class TimeRanges {
 
         @Override
         public long getStartMillis() {
-            return startOfToday().getTimeInMillis();
+            return shift(startOfToday(), Calendar.DATE, -7).getTimeInMillis();
         }
 
         @Override
         public long getEndMillis() {
-            return shift(endOfToday(), Calendar.DATE, -7).getTimeInMillis();
+            return endOfToday().getTimeInMillis();
         }
     };
 
@@ -44,12 +44,12 @@ public abstract class TimeRanges {
 
         @Override
         public long getStartMillis() {
-            return startOfToday().getTimeInMillis();
+            return shift(startOfToday(), Calendar.DATE, -14).getTimeInMillis();
         }
 
         @Override
         public long getEndMillis() {
-            return shift(endOfToday(), Calendar.DATE, -14).getTimeInMillis();
+            return endOfToday().getTimeInMillis();
         }
     };
 
@@ -57,12 +57,12 @@ public abstract class TimeRanges {
 
         @Override
         public long getStartMillis() {
-            return startOfToday().getTimeInMillis();
+            return shift(startOfToday(), Calendar.DATE, -30).getTimeInMillis();
         }
 
         @Override
         public long getEndMillis() {
-            return shift(endOfToday(), Calendar.DATE, -30).getTimeInMillis();
+            return endOfToday().getTimeInMillis();
         }
     };
 
@@ -71,7 +71,7 @@ public abstract class TimeRanges {
     /**
      * The current week's bounds, both moved back one week.
      */
-    public static final DateRange RANGE_LAST_WEEK = new DateRange() {
+    public static final DateRange RANGE_LAST_QUARTER = new DateRange() {
 
         @Override
         public long getStartMillis() {
@@ -89,14 +89,14 @@ public abstract class TimeRanges {
     public static final DateRange RANGE_LAST_MONTH = new DateRange() {
         @Override
         public long getStartMillis() {
-            Calendar lastMonth = shift(startOfMonth(), Calendar.MONTH, -1);
-            lastMonth.set(Calendar.DAY_OF_MONTH, lastMonth.getActualMaximum(Calendar.DAY_OF_MONTH));
-            return lastMonth.getTimeInMillis();
+            return shift(startOfMonth(), Calendar.MONTH, -1).getTimeInMillis();
         }
 
         @Override
         public long getEndMillis() {
-            return shift(startOfMonth(), Calendar.MONTH, -1).getTimeInMillis();
+            Calendar lastMonth = shift(startOfMonth(), Calendar.MONTH, -1);
+            lastMonth.set(Calendar.DAY_OF_MONTH, lastMonth.getActualMaximum(Calendar.DAY_OF_MONTH));
+            return endOfDay(lastMonth).getTimeInMillis();
         }
     };
 

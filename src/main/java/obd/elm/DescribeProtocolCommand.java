@@ -17,7 +17,8 @@ public class DescribeProtocolCommand extends ObdCommand {
     @Override
     protected void parseResponse() {
         protocol = null;
-        String number = response.startsWith("A") ? response.substring(1) : response;
+        // "A" alone is protocol A (SAE J1939) chosen by hand, "AA" the same found automatically
+        String number = response.length() > 1 && response.startsWith("A") ? response.substring(1) : response;
         try {
             protocol = ObdProtocol.fromId(Integer.parseInt(number, 16));
         } catch (NumberFormatException e) {

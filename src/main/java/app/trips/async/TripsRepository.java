@@ -2,11 +2,11 @@ package app.trips.async;
 
 import android.os.AsyncTask;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
-import app.trips.model.Stop;
-import app.trips.model.Trip;
-import app.trips.model.TripPoint;
+import wc.Stop;
+import wc.Trip;
+import wc.TripPoint;
 
 import com.bridemex.speedbot.trips.db.TripsDatabase;
 
@@ -40,25 +40,25 @@ public class TripsRepository {
 
     // gets
 
-    public c0_2 getTripsBetween(int driverID, long startDateMs, long endDateMs)
+    public LiveData getTripsBetween(int driverID, long startDateMs, long endDateMs)
     {
-        return TripsDatabase.getInstance().tripDao().getTripsBetween(driverID, startDateMs, endDateMs);
+        return TripsDatabase.getInstance().tripDao().getTripsInRange(driverID, startDateMs, endDateMs);
     }
 
-    public c0_2 getTrip(int tripID)
+    public LiveData getTrip(int tripID)
     {
         return TripsDatabase.getInstance().tripDao().getTrip(tripID);
     }
 
-    public c0_2 getStops(Trip trip)
+    public LiveData getStops(Trip trip)
     {
         // A null trip throws here, on the caller's thread, before any query runs.
-        return TripsDatabase.getInstance().locationDao().getStops(trip.getId());
+        return TripsDatabase.getInstance().locationDao().getTripData(trip.getId());
     }
 
-    public c0_2 getWaypoints(Trip trip)
+    public LiveData getWaypoints(Trip trip)
     {
-        return TripsDatabase.getInstance().tripDataDao().getWaypoints(trip.getId());
+        return TripsDatabase.getInstance().tripDataDao().getLocations(trip.getId());
     }
 
     // updates and deletes
@@ -68,7 +68,7 @@ public class TripsRepository {
         new TripsRepository.UpdateTripTask().execute(trip);
     }
 
-    public void deleteTrips(Trip ...trips)
+    public void deleteTrip(Trip ...trips)
     {
         new TripsRepository.DeleteTripsTask().execute(trips);
     }
@@ -87,7 +87,7 @@ public class TripsRepository {
         protected Void doInBackground(Trip... trips) {
             // Only the first element is written and any others are dropped; an empty array would
             // throw. insertTrip always passes exactly one.
-            TripsDatabase.getInstance().tripDao().insert(trips[0]);
+            TripsDatabase.getInstance().tripDao().upsert(trips[0]);
             return null;
         }
 
@@ -97,7 +97,7 @@ public class TripsRepository {
     {
         @Override
         protected Void doInBackground(TripPoint ...waypoints) {
-            TripsDatabase.getInstance().tripDataDao().insert(waypoints);
+            TripsDatabase.getInstance().tripDataDao().upsert(waypoints);
             return null;
         }
     }
@@ -106,7 +106,7 @@ public class TripsRepository {
     {
         @Override
         protected Void doInBackground(Stop ...stops) {
-            TripsDatabase.getInstance().locationDao().insert(stops);
+            TripsDatabase.getInstance().locationDao().upsert(stops);
             return null;
         }
     }
@@ -129,7 +129,7 @@ public class TripsRepository {
 
         @Override
         protected Void doInBackground(Trip... trips) {
-            TripsDatabase.getInstance().tripDao().delete(trips);
+            for (Trip trip : trips) TripsDatabase.getInstance().tripDao().delete(trip);
             return null;
         }
     }
@@ -138,7 +138,7 @@ public class TripsRepository {
     {
         @Override
         protected Void doInBackground(Void... voids) {
-            TripsDatabase.getInstance().tripDao().clearAll();
+            TripsDatabase.getInstance().tripDao().deleteUnfinished();
             return null;
         }
     }

@@ -43,7 +43,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import values.ValuePattern;
+import data.ValuePattern;
 
 /**
  * Aplicación principal.
@@ -223,7 +223,7 @@ public class App extends AppContext implements Thread.UncaughtExceptionHandler {
         AlertBuilder.create()
                 .setTitle(R.string.end_trip_warning_title)
                 .setMessage(R.string.end_trip_warning_message)
-                .setTimeout(RemoteConfigLoader.TripSettings.EndTripDialog.getTimeoutMillis())
+                .setTimeout(RemoteConfigLoader.TripSettings.EndTripDialogTimeout.getEndTripDialogTimeoutMillis())
                 .show();
     }
 

@@ -500,7 +500,7 @@ public class BackgroundService extends Service implements LocationProvider.Liste
 		// Stop all services
 		stopTracking();
 		
-		DashboardValues.getInstance().release();
+		DashboardValues.getInstance().reset();
 	}
 	
 	@Override

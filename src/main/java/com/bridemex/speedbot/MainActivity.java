@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -61,7 +62,7 @@ import java.util.TimerTask;
 import theme.DialogTheme;
 import billing.Purchase;
 import privacy.PrivacyHelper;
-import datasource.DashboardSource;
+import values.DashboardSource;
 import dialogs.DialogBuilder;
 import dialogs.MessageBar;
 
@@ -299,9 +300,15 @@ public class MainActivity extends AdActivity
 		sideMenu.setOptions(items);
 	}
 
+	private void openUrl(String url)
+	{
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
 	private void showEndTripDialog()
 	{
 		if (TripRecorder.getInstance().isCruising()) {
+			ServiceBridge.resetSession();
 			MessageBar.create()
 					.setTitle(R.string.warning)
 					.setMessage(R.string.end_trip_warning_message)

@@ -21,6 +21,11 @@ public class MarkerView extends LinearLayout {
 
     public MarkerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
         initViews();
     }
 

@@ -122,8 +122,8 @@ public class SettingsActivity extends AdActivity {
                 values[i] = String.valueOf(i);
             }
 
-            devicePreference.T0(names);
-            devicePreference.U0(values);
+            devicePreference.setEntries(names);
+            devicePreference.setEntryValues(values);
 
             // Stays 0 when the saved address matches no entry. If nothing is bonded and no address
             // is saved, index 0 is the Wi-Fi entry.
@@ -136,8 +136,8 @@ public class SettingsActivity extends AdActivity {
                         ConnectionTarget device = (ConnectionTarget) devices.get(i);
                         if (device.getType() == 0 && address.equals(device.getAddress())) {
                             index = i;
-                            devicePreference.W0(index);
-                            connectPreference.A0(target.getType() == 1);
+                            devicePreference.setValueIndex(index);
+                            connectPreference.setVisible(target.getType() == 1);
                             // Returns early, so the steps after the loop apply only when no
                             // address matched.
                             return;
@@ -148,8 +148,8 @@ public class SettingsActivity extends AdActivity {
                 index = devices.size() - 1;
             }
 
-            devicePreference.W0(index);
-            connectPreference.A0(target.getType() == 1);
+            devicePreference.setValueIndex(index);
+            connectPreference.setVisible(target.getType() == 1);
         }
 
         /**
@@ -160,13 +160,13 @@ public class SettingsActivity extends AdActivity {
             String[] entries = AppSettings.getInstance().getSpeedLimitEntries();
             String[] values = AppSettings.getInstance().getSpeedLimitValues();
             ListPreference warnPref = (ListPreference) findPreference(AppSettings.speedLimitKey);
-            warnPref.T0(entries);
-            warnPref.U0(values);
+            warnPref.setEntries(entries);
+            warnPref.setEntryValues(values);
 
             // Reassign the value so the summary reflects the new entries
-            String newValue = warnPref.R0();
-            warnPref.V0(null);
-            warnPref.V0(newValue);
+            String newValue = warnPref.getValue();
+            warnPref.setValue(null);
+            warnPref.setValue(newValue);
         }
 
         /**
@@ -195,7 +195,7 @@ public class SettingsActivity extends AdActivity {
         private void onObdStatusChanged(DashboardSource source, Set changedParams) {
             final int status = source.getInt("obd_status");
             // Only obd_status 2 passes true; any other status passes false.
-            troubleshootPreference.n0(status==2);
+            troubleshootPreference.setEnabled(status==2);
         }
 
         public void setPendingPreferenceKey(String key){
@@ -204,7 +204,7 @@ public class SettingsActivity extends AdActivity {
 
         @Override
         public boolean onPreferenceTreeClick(Preference preference) {
-            String key = preference.q();
+            String key = preference.getKey();
 
             // Preferences without a key skip this dispatch.
             if(key!=null){
@@ -212,13 +212,13 @@ public class SettingsActivity extends AdActivity {
                     WifiSettingsDialog dialog = new WifiSettingsDialog();
                     dialog.show();
                 }else if(key.equals(AppSettings.elmAdvancedTestKey)){
-                    EventLogger.logEvent("click_ad_elm327test");
+                    EventLogger.logEvent2("click_ad_elm327test");
                     openMarketPage("com.bridemex.elm327_test_obd_identifier");
                 }else if(key.equals(AppSettings.supportedObdParametersKey)){
                     ObdParametersDialog dialog = new ObdParametersDialog();
                     dialog.show();
                 }else if(key.equals(AppSettings.radarbotKey)){
-                    EventLogger.logEvent("click_ad_radarbot");
+                    EventLogger.logEvent2("click_ad_radarbot");
                     openMarketPage("com.bridemex.radarbot_free");
                 }else{
                     onUnhandledPreference(key);
@@ -251,7 +251,7 @@ public class SettingsActivity extends AdActivity {
             super.onPause();
             // Undoes everything onResume registers. One unregisterReceiver call removes both
             // filter registrations of bluetoothReceiver.
-            q().A().unregisterOnSharedPreferenceChangeListener(this);
+            getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
             getActivity().unregisterReceiver(bluetoothReceiver);
             DashboardValues.getInstance().removeListener(obdStatusListener);
         }
@@ -263,7 +263,7 @@ public class SettingsActivity extends AdActivity {
             // Rebuilt on every resume, because pairings can change while the screen is paused.
             refreshDevices();
 
-            q().A().registerOnSharedPreferenceChangeListener(this);
+            getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
             getActivity().registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
             getActivity().registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
 
@@ -274,9 +274,9 @@ public class SettingsActivity extends AdActivity {
             if(pendingPreferenceKey!=null){
                 Preference preference = findPreference(pendingPreferenceKey);
                 if(preference!=null){
-                    z(preference);
+                    scrollToPreference(preference);
                     if(preference instanceof ListPreference){
-                        p().u(preference);
+                        getPreferenceManager().showDialog(preference);
                     }
                 }
                 pendingPreferenceKey = null;
@@ -299,12 +299,12 @@ public class SettingsActivity extends AdActivity {
             }else if(key.equals(AppSettings.selectedDeviceKey)){
                 // The value is a position written by refreshDevices and indexes the devices list
                 // as it was built.
-                int id = Integer.valueOf(devicePreference.R0());
+                int id = Integer.valueOf(devicePreference.getValue());
                 ConnectionTarget device = (ConnectionTarget) devices.get(id);
                 AppSettings.getInstance().setConnection(device);
-                connectPreference.A0(device.getType()==1);
+                connectPreference.setVisible(device.getType()==1);
             }else if(key.equals(AppSettings.skinColorKey)){
-                SkinManager.getInstance().setSkinColor(colorPreference.I0());
+                SkinManager.getInstance().setSkinColor(colorPreference.getValue());
             }
         }
 
@@ -313,13 +313,13 @@ public class SettingsActivity extends AdActivity {
             setPreferencesFromResource(R.xml.settings, null);
 
             Preference debug = findPreference("dev_category");
-            if(debug!=null) q().Q0(debug);
+            if(debug!=null) getPreferenceScreen().removePreference(debug);
 
             devicePreference = (ListPreference) findPreference(AppSettings.selectedDeviceKey);
             connectPreference = findPreference(AppSettings.wifiSettingsKey);
             colorPreference = (ColorPreferenceCompat) findPreference(AppSettings.skinColorKey);
             // Seeded from AppSettings so the picker starts on the stored colour.
-            colorPreference.K0(AppSettings.getInstance().getSkinColor());
+            colorPreference.setValue(AppSettings.getInstance().getSkinColor());
 
             troubleshootPreference = findPreference(AppSettings.supportedObdParametersKey);
 

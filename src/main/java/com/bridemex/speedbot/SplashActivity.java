@@ -16,8 +16,8 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import app.settings.EventLogger;
 import billing.BillingManager;
 import billing.Product;
-import callbacks.ConsentCallback;
-import callbacks.InterstitialCallback;
+import adcallbacks.ConsentCallback;
+import adcallbacks.InterstitialCallback;
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -179,7 +179,7 @@ public class SplashActivity extends AdActivity implements DefaultLifecycleObserv
 
         setScreenMode(2);
 
-        EventLogger.logEvent("it_start_session");
+        EventLogger.logEvent2("it_start_session");
 
         BillingManager.setDebug(false);
 
@@ -205,7 +205,7 @@ public class SplashActivity extends AdActivity implements DefaultLifecycleObserv
             proceedAfterAd();
         }else{
             String sku = getString(R.string.sku_pro_upgrade);
-            Product.load(this, sku, Product.Consumption.NonConsumable, Product.Type.INAPP, (Product purchase) ->  onPurchaseResult(purchase));
+            Product.load(this, sku, Product.ConsumeType.NonConsumable, Product.ProductType.INAPP, (Product purchase) ->  onPurchaseResult(purchase));
         }
     }
 
@@ -229,12 +229,12 @@ public class SplashActivity extends AdActivity implements DefaultLifecycleObserv
         }
 
         if(ConsentManager.hasVendorConsent("c:googlefir-jQtPHL8g")){
-            FirebaseMessaging.getInstance().G(true);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
             TokenProvider.fetchToken((String token) -> setAppsFlyerUserId(token));
         }else{
-            FirebaseMessaging.getInstance().G(false);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(false);
             FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(false);
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
         }
@@ -300,7 +300,7 @@ public class SplashActivity extends AdActivity implements DefaultLifecycleObserv
     }
 
     private void onPermissionDenied(DialogInterface dialog, int option) {
-        EventLogger.logEvent("permissions_denied");
+        EventLogger.logEvent2("permissions_denied");
         finish();
     }
 
@@ -390,7 +390,7 @@ public class SplashActivity extends AdActivity implements DefaultLifecycleObserv
     }
 
     private void onPermissionsGranted() {
-        EventLogger.logEvent("permissions_granted");
+        EventLogger.logEvent2("permissions_granted");
         onPermissionsReady.run();
     }
 

@@ -12,8 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.google.android.gms.maps.GoogleMap;
@@ -34,8 +34,8 @@ import app.core.AdActivity;
 import app.core.AppSettings;
 import app.core.MapHelper;
 import app.core.SpeedUnit;
-import dialogs.AppDialog;
-import model.Trip;
+import dialogs.DialogBuilder;
+import wc.Trip;
 import app.trip.TimeRanges;
 import app.trip.TripRecorder;
 import app.trip.TripViewModel;
@@ -127,7 +127,7 @@ public class TracksActivity extends AdActivity
         }
     };
 
-    private c0_2 pendingObserver = null;
+    private LiveData pendingObserver = null;
 
     private RowTrackView.OnButtonClickListener rowListener = new RowTrackView.OnButtonClickListener() {
         @Override
@@ -228,7 +228,7 @@ public class TracksActivity extends AdActivity
         selectTrip(trip);
         tripList.setItemChecked(trips.indexOf(trip), true);
 
-        new AppDialog.Builder(this)
+        new DialogBuilder.Builder(this)
                 .setTitle(R.string.warning)
                 .setMessage(R.string.erase_trip_q)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -292,8 +292,8 @@ public class TracksActivity extends AdActivity
                 end.get(Calendar.DAY_OF_MONTH)
         );
 
-        dpd.y(true);
-        dpd.w(AppSettings.getInstance().getDarkenedSkinColor(0.8f));
+        dpd.setThemeDark(true);
+        dpd.setAccentColor(AppSettings.getInstance().getDarkenedSkinColor(0.8f));
 
         dpd.show(getFragmentManager(), "datepickerdialog");
     }
@@ -308,7 +308,7 @@ public class TracksActivity extends AdActivity
     }
 
     private void shareRoute() {
-        EventLogger.logEvent("share_route");
+        EventLogger.logEvent2("share_route");
         // selectedTrip is read when the map becomes ready, not when the button is pressed.
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
@@ -382,7 +382,7 @@ public class TracksActivity extends AdActivity
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_map);
 
-        viewModel = d1_2.a(this).a(TripViewModel.class);
+        viewModel = new ViewModelProvider(this).get(TripViewModel.class);
         pendingObserver = null;
 
         findViewById(R.id.button_back).setOnClickListener(new View.OnClickListener() {

@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.d_2;
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.f0_2;
-import androidx.transition.b_2;
-import androidx.transition.k_2;
-import androidx.transition.t_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.androidplot.xy.BoundaryMode;
 import com.androidplot.xy.XYGraphWidget;
@@ -43,8 +43,8 @@ import app.core.AdActivity;
 import app.core.AppSettings;
 import app.core.MapHelper;
 import app.core.SpeedUnit;
-import model.Trip;
-import model.TripPoint;
+import wc.Trip;
+import wc.TripPoint;
 import plot.AltitudeSeries;
 import plot.PlotAxis;
 import plot.PlotFilter;
@@ -128,10 +128,10 @@ public class TripDetailsActivity extends AdActivity {
     private SimpleLedScreen averageSpeedLed;
     private SimpleLedScreen maxSpeedLed;
 
-    private d_2 collapsedConstraints;
-    private d_2 expandedConstraints;
+    private ConstraintSet collapsedConstraints;
+    private ConstraintSet expandedConstraints;
     private ImageButton zoomButton;
-    private k_2 transition;
+    private Transition transition;
     private boolean zoomed;
 
     private long selectedTime = -1;
@@ -214,9 +214,9 @@ public class TripDetailsActivity extends AdActivity {
         }
 
         // Trip
-        viewModel = d1_2.a( this ).a( TripViewModel.class );
+        viewModel = new ViewModelProvider( this ).get( TripViewModel.class );
         // The key must match the one written in createIntent.
-        int tripId = getIntentExtras().getInt("com.bridemex.speedbot_gps_obd_speedometer.EXTRA_TRIP_ID");
+        int tripId = getIntent().getExtras().getInt("com.bridemex.speedbot_gps_obd_speedometer.EXTRA_TRIP_ID");
         TripViewModel.observeOnce(viewModel.getPidData(tripId), this, tripObserver);
 
         findViewById( R.id.button_back ).setOnClickListener( new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class TripDetailsActivity extends AdActivity {
         findViewById( R.id.button_share ).setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
-                EventLogger.logEvent( "share_route" );
+                EventLogger.logEvent2( "share_route" );
                 mapFragment.getMapAsync(new OnMapReadyCallback() {
                     @Override
                     public void onMapReady(GoogleMap map) {
@@ -325,21 +325,21 @@ public class TripDetailsActivity extends AdActivity {
         // isWideLayout always returns false, so these constraint sets are never built and
         // applyZoomState always takes the else branch.
         if ( isWideLayout() ) {
-            collapsedConstraints = new d_2();
-            collapsedConstraints.g( constraintLayout );
+            collapsedConstraints = new ConstraintSet();
+            collapsedConstraints.clone( constraintLayout );
 
-            expandedConstraints = new d_2();
-            expandedConstraints.l( this, R.layout.activity_tripdetails_full );
+            expandedConstraints = new ConstraintSet();
+            expandedConstraints.load( this, R.layout.activity_tripdetails_full );
 
-            transition = new b_2();
+            transition = new AutoTransition();
         }
     }
 
     private void applyZoomState(boolean zoomed) {
         if ( isWideLayout() ) {
-            d_2 constraintSet = zoomed ? expandedConstraints : collapsedConstraints;
-            t_2.a( contentView, transition );
-            constraintSet.c( constraintLayout );
+            ConstraintSet constraintSet = zoomed ? expandedConstraints : collapsedConstraints;
+            TransitionManager.beginDelayedTransition( contentView, transition );
+            constraintSet.applyTo( constraintLayout );
         } else {
             // Zooming hides the graph frame, and unzooming shows it again.
             findViewById( R.id.frame_graph ).setVisibility( zoomed ? View.GONE : View.VISIBLE );
@@ -375,9 +375,9 @@ public class TripDetailsActivity extends AdActivity {
         }
     };
 
-    private f0_2 tripObserver = new f0_2() {
+    private Observer tripObserver = new Observer() {
         @Override
-        public void a( Object o ) {
+        public void onChanged( Object o ) {
             onTripChanged( (Trip) o );
         }
 
@@ -389,9 +389,9 @@ public class TripDetailsActivity extends AdActivity {
         }
     };
 
-    private f0_2 routeObserver = new f0_2() {
+    private Observer routeObserver = new Observer() {
         @Override
-        public void a( Object o ) {
+        public void onChanged( Object o ) {
             onRouteChanged( (List) o );
         }
 
@@ -400,9 +400,9 @@ public class TripDetailsActivity extends AdActivity {
         }
     };
 
-    private f0_2 samplesObserver = new f0_2() {
+    private Observer samplesObserver = new Observer() {
         @Override
-        public void a( Object o ) {
+        public void onChanged( Object o ) {
             onSamplesChanged( (List) o );
         }
 
@@ -512,11 +512,11 @@ public class TripDetailsActivity extends AdActivity {
         // Nothing is shown until the route has loaded.
         if ( routePoints == null ) return;
 
-        ConstraintLayout.b_2 lp;
-        lp = (ConstraintLayout.b_2) plotSelection.getLayoutParams();
+        ConstraintLayout.LayoutParams lp;
+        lp = (ConstraintLayout.LayoutParams) plotSelection.getLayoutParams();
         // The plot domain runs from 0 to the trip duration, so this is the touched fraction of the
         // trip. For example, 30000 of a 120000 duration gives 0.25.
-        lp.G = (float) time / trip.getDuration();
+        lp.horizontalBias = (float) time / trip.getDuration();
         plotSelection.setLayoutParams( lp );
         plotSelection.setVisibility(View.VISIBLE);
 

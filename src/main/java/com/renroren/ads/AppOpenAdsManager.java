@@ -63,7 +63,7 @@ public final class AppOpenAdsManager implements DefaultLifecycleObserver {
     };
 
     private final FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
-        public void e() {
+        public void onAdShowedFullScreenContent() {
             log("ad showed");
             showingAd = true;
         }
@@ -73,7 +73,7 @@ public final class AppOpenAdsManager implements DefaultLifecycleObserver {
             log("error showing ad: " + adError);
         }
 
-        public void b() {
+        public void onAdDismissedFullScreenContent() {
             log("ad dismissed");
             appOpenAd = null;
             showingAd = false;

@@ -40,7 +40,7 @@ public class AppBanner implements LifecycleObserver {
             onLoadFailed(adError);
         }
 
-        public void j() {
+        public void onAdLoaded() {
             onLoaded();
         }
     };

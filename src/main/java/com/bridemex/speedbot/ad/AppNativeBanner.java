@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import adhelper.AdHelper;
-import config.AppConfig;
+import admanager.AdManager;
+import app.settings.RemoteConfigLoader;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.LoadAdError;
@@ -41,23 +41,23 @@ public class AppNativeBanner extends AppBanner {
 
     private NativeAdOptions createAdOptions() {
         return new NativeAdOptions.Builder()
-                .c(1)
-                .f(false)
-                .a();
+                .setAdChoicesPlacement(1)
+                .setRequestMultipleImages(false)
+                .build();
     }
 
     private void populateAd(NativeAd nativeAd) {
         // The previous ad is dealt with before the field is replaced, so only one NativeAd is held
         // at a time.
         if (this.nativeAd != null) {
-            this.nativeAd.a();
+            this.nativeAd.destroy();
         }
         this.nativeAd = nativeAd;
 
         // Map views
-        String headline = nativeAd.d();
-        String body = nativeAd.b();
-        NativeAd.Image iconImg = nativeAd.e();
+        String headline = nativeAd.getHeadline();
+        String body = nativeAd.getBody();
+        NativeAd.Image iconImg = nativeAd.getIcon();
 
         adView = (NativeAdView) LayoutInflater.from(context)
                 .inflate(R.layout.native_ad, null);
@@ -65,7 +65,7 @@ public class AppNativeBanner extends AppBanner {
         // The icon is optional; without one, its view is hidden and not registered with the ad
         // view.
         if (iconImg != null) {
-            iconView.setImageDrawable(iconImg.a());
+            iconView.setImageDrawable(iconImg.getDrawable());
             adView.setIconView(iconView);
         } else {
             iconView.setVisibility(View.GONE);
@@ -77,10 +77,10 @@ public class AppNativeBanner extends AppBanner {
         tView.setText(body);
         adView.setBodyView(tView);
         tView = adView.findViewById(R.id.ad_install_button);
-        // The call-to-action button is shown and registered only when g() is non-null.
-        if (nativeAd.g() != null) {
+        // The call-to-action button is shown and registered only when getStore() is non-null.
+        if (nativeAd.getStore() != null) {
             tView.setVisibility(View.VISIBLE);
-            tView.setText(nativeAd.c());
+            tView.setText(nativeAd.getCallToAction());
             adView.setCallToActionView(tView);
         } else {
             tView.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class AppNativeBanner extends AppBanner {
         adView.addOnAttachStateChangeListener(attachListener);
         // A delay of zero or less turns off timed reloads; later loads then come only from failure
         // retries or a pending resume.
-        long cooldownInterval = AppConfig.Ads.NativeBanner.getReloadDelay();
+        long cooldownInterval = RemoteConfigLoader.UiSettings.NativeAdRefresh.getNativeAdRefreshMillis();
         if (cooldownInterval > 0) {
             handler.postDelayed(reloadRunnable, cooldownInterval);
         }
@@ -117,7 +117,7 @@ public class AppNativeBanner extends AppBanner {
             adView = null;
         }
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
             nativeAd = null;
         }
     }
@@ -127,11 +127,11 @@ public class AppNativeBanner extends AppBanner {
         // Cleared before the request, so a resume during the request does not start a second one.
         loadPending = false;
         new AdLoader.Builder(context, adUnitId)
-                .c(this::populateAd)
+                .forNativeAd(this::populateAd)
                 .withAdListener(adListener)
                 .withNativeAdOptions(createAdOptions())
-                .a()
-                .a(AdHelper.newRequestBuilder().build());
+                .build()
+                .loadAd(AdManager.createAdRequestBuilder().build());
     }
 
     public void onLoadFailed(LoadAdError adError) {

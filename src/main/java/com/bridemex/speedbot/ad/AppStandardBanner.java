@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import adhelper.AdHelper;
-import listener.ResultListener;
+import adcallbacks.BannerLoadCallback;
+import admanager.AdManager;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -41,7 +41,7 @@ public class AppStandardBanner extends AppBanner {
         super.cancelRefresh();
         if (adView != null) {
             container.removeView(adView);
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -49,23 +49,23 @@ public class AppStandardBanner extends AppBanner {
         super.load();
         // A null adSize selects an adaptive banner as wide as the display.
         AdSize size = adSize != null ? adSize : getAdaptiveSize();
-        AdHelper.loadBanner(context, adUnitId, adUnitId2,
-                size, new ResultListener() {
+        AdManager.loadBanner(context, adUnitId, adUnitId2,
+                size, new BannerLoadCallback() {
             public void onSuccess(Object v) {
                 adView = (AdView)v;
                 container.addView(adView);
                 onLoaded();
             }
-            public void onFailure(Object v) {
+            public void onError(Object v) {
                 onLoadFailed((LoadAdError)v);
             }
         });
     }
 
     public void onLoadFailed(LoadAdError adError) {
-        // Only when a() returns 2 is a retry scheduled, 70 s later; any other failure leaves the
+        // Only when getCode() returns 2 is a retry scheduled, 70 s later; any other failure leaves the
         // banner hidden.
-        if (adError.a() == 2) {
+        if (adError.getCode() == 2) {
             prepare();
             handler.postDelayed(loadRunnable,
                     70 /*sec*/ * 1000);
@@ -85,6 +85,6 @@ public class AppStandardBanner extends AppBanner {
         // Pixels divided by density gives dp; for example, 1080 px at density 3.0 is 360 dp, and
         // the cast truncates any fraction.
         int widthDp = (int) (outMetrics.widthPixels / outMetrics.density);
-        return AdSize.a(context, widthDp);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, widthDp);
     }
 }

@@ -52,7 +52,7 @@ public abstract class BaseDashboardView extends FrameLayout {
    private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
    }
 
-   protected void onValuesChanged(DashboardSource source, Set keys) {
+   protected void onValuesChanged(DashboardSource source, Set<String> keys) {
    }
 
    protected void onUpdate() {
@@ -81,7 +81,7 @@ public abstract class BaseDashboardView extends FrameLayout {
       // Unregisters when the object is finalized. The layout editor never registered.
       if (!this.isInEditMode()) {
          if (this.dashboardValues != null) {
-            DashboardValues.getInstance().unregister(this.valuesListener, this.dashboardValues);
+            DashboardValues.getInstance().removeListener(this.valuesListener);
          }
 
       }
@@ -101,7 +101,7 @@ public abstract class BaseDashboardView extends FrameLayout {
       if (!this.isInEditMode()) {
          if (this.dashboardValues != null) {
             // The subscription follows window attachment, so a detached view receives no changes.
-            DashboardValues.getInstance().register(this.valuesListener, this.dashboardValues);
+            DashboardValues.getInstance().addListener(this.valuesListener, this.dashboardValues);
          }
 
       }
@@ -112,7 +112,7 @@ public abstract class BaseDashboardView extends FrameLayout {
       super.onDetachedFromWindow();
       if (!this.isInEditMode()) {
          if (this.dashboardValues != null) {
-            DashboardValues.getInstance().unregister(this.valuesListener, this.dashboardValues);
+            DashboardValues.getInstance().removeListener(this.valuesListener);
          }
 
       }
@@ -123,10 +123,10 @@ public abstract class BaseDashboardView extends FrameLayout {
          // Dropping all earlier subscriptions first keeps a changed key set from leaving stale
          // ones. A null array leaves the view unsubscribed. Registration happens at once, even
          // before attachment.
-         DashboardValues.getInstance().unregisterAll(this.valuesListener);
+         DashboardValues.getInstance().removeListener(this.valuesListener);
          this.dashboardValues = values;
          if (this.dashboardValues != null) {
-            DashboardValues.getInstance().register(this.valuesListener, values);
+            DashboardValues.getInstance().addListener(this.valuesListener, values);
          }
 
       }

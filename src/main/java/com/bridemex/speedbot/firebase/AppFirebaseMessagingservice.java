@@ -38,16 +38,16 @@ public class AppFirebaseMessagingservice extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message)
     {
-        RemoteMessage.Notification messageContent = message.a();
+        RemoteMessage.Notification messageContent = message.getNotification();
         String title, body;
         // A notification is posted only when the message has a notification part with both title
         // and body; anything else is dropped silently.
-        if( (messageContent != null) && ((title = messageContent.c()) != null ) && ((body = messageContent.a()) != null) )
+        if( (messageContent != null) && ((title = messageContent.getTitle()) != null ) && ((body = messageContent.getBody()) != null) )
         {
             NotificationCompat.Builder builder = ServiceNotification.buildNotification(ServiceNotification.INFO_CHANNEL)
-                                                                .r(title)
-                                                                .q(body)
-                                                                .l(true);
+                                                                .setContentTitle(title)
+                                                                .setContentText(body)
+                                                                .setAutoCancel(true);
 
             // An optional "deeplink" data entry decides what opens on tap; without it the shared
             // default content intent is used.
@@ -57,17 +57,17 @@ public class AppFirebaseMessagingservice extends FirebaseMessagingService {
                 // FLAG_IMMUTABLE is required for PendingIntents on recent Android targets; without
                 // it creation throws there.
                 PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(Intent.ACTION_VIEW).setData(Uri.parse(uriToOpen)), 0 | PendingIntent.FLAG_IMMUTABLE);
-                builder.p(contentIntent);
+                builder.setContentIntent(contentIntent);
             }
             else
             {
                 PendingIntent contentIntent = ServiceNotification.createContentIntent();
-                builder.p(contentIntent);
+                builder.setContentIntent(contentIntent);
             }
 
             // The fixed id 0 makes each new message replace the previous one instead of stacking.
             NotificationManagerCompat.from(this).notify(0,
-                                                        builder.b());
+                                                        builder.build());
         }
     }
 }

@@ -27,7 +27,7 @@ public abstract class TokenProvider {
 
         // Without a cache the result arrives asynchronously; calls made before it completes each
         // start their own request.
-        FirebaseMessaging.n().q()
+        FirebaseMessaging.getInstance().getToken()
             .addOnCompleteListener(task -> onTokenTaskComplete(callback, task));
     }
 

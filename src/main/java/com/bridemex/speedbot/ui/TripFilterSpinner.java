@@ -16,7 +16,7 @@ import com.bridemex.speedbot_gps_obd_speedometer.R;
 
 import app.trip.TimeRanges;
 
-import data.DateRange;
+import common.DateRange;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import app.core.StyleableIds;
 
 import com.bridemex.speedbot.dashboard.DashboardValues;
 
-import data.DashboardSource;
+import values.DashboardSource;
 import data.ValuePattern;
 
 /**

@@ -12,7 +12,7 @@ import com.bridemex.speedbot_gps_obd_speedometer.R;
 
 import java.util.Set;
 
-import data.DashboardSource;
+import values.DashboardSource;
 
 /**
  * Vista que muestra la alerta de exceso de velocidad. Usa la interfaz DashboardSource para

@@ -10,14 +10,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import room.DatabaseConfiguration;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
 
-import roomutil.DBUtil;
-import roomutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import zalriren.LocationDao;
 import zalriren.LocationDaoImpl;
@@ -82,7 +82,7 @@ public final class TripsDatabase_Impl extends TripsDatabase {
     }
 
     @Override
-    protected InvalidationTracker g() {
+    protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Only these three tables are tracked; observers are notified only of writes to them.
@@ -90,70 +90,70 @@ public final class TripsDatabase_Impl extends TripsDatabase {
     }
 
     @Override
-    protected SupportSQLiteOpenHelper h(DatabaseConfiguration _configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration _configuration) {
         // The 4 here must equal the newest version reached by the migrations in TripsDatabase.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(_configuration, new RoomOpenHelper.Delegate(4) {
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // These CREATE statements must match the expectations in the validation method
                 // below column for column, or opening a fresh database fails.
-                _db.D("CREATE TABLE IF NOT EXISTS `trips` (`trip_id` INTEGER NOT NULL, `start_time` INTEGER NOT NULL, `end_time` INTEGER NOT NULL, `distance` REAL NOT NULL, `max_speed` REAL NOT NULL, `average_speed` REAL NOT NULL, `finished` INTEGER NOT NULL, PRIMARY KEY(`trip_id`))");
-                _db.D("CREATE TABLE IF NOT EXISTS `locations` (`trip_location_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `trip_id` INTEGER NOT NULL, `location_time` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `altitude` REAL NOT NULL, `bearing` REAL NOT NULL, `speed` REAL NOT NULL, `accuracy` REAL NOT NULL, FOREIGN KEY(`trip_id`) REFERENCES `trips`(`trip_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-                _db.D("CREATE INDEX IF NOT EXISTS `index_locations_trip_id` ON `locations` (`trip_id`)");
-                _db.D("CREATE TABLE IF NOT EXISTS `trip_data` (`trip_data_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `trip_id` INTEGER NOT NULL, `data_type_id` INTEGER NOT NULL, `data_time` INTEGER NOT NULL, `data_value` REAL NOT NULL, FOREIGN KEY(`trip_id`) REFERENCES `trips`(`trip_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-                _db.D("CREATE INDEX IF NOT EXISTS `index_trip_data_trip_id` ON `trip_data` (`trip_id`)");
-                _db.D("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `trips` (`trip_id` INTEGER NOT NULL, `start_time` INTEGER NOT NULL, `end_time` INTEGER NOT NULL, `distance` REAL NOT NULL, `max_speed` REAL NOT NULL, `average_speed` REAL NOT NULL, `finished` INTEGER NOT NULL, PRIMARY KEY(`trip_id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `locations` (`trip_location_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `trip_id` INTEGER NOT NULL, `location_time` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `altitude` REAL NOT NULL, `bearing` REAL NOT NULL, `speed` REAL NOT NULL, `accuracy` REAL NOT NULL, FOREIGN KEY(`trip_id`) REFERENCES `trips`(`trip_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+                _db.execSQL("CREATE INDEX IF NOT EXISTS `index_locations_trip_id` ON `locations` (`trip_id`)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `trip_data` (`trip_data_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `trip_id` INTEGER NOT NULL, `data_type_id` INTEGER NOT NULL, `data_time` INTEGER NOT NULL, `data_value` REAL NOT NULL, FOREIGN KEY(`trip_id`) REFERENCES `trips`(`trip_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+                _db.execSQL("CREATE INDEX IF NOT EXISTS `index_trip_data_trip_id` ON `trip_data` (`trip_id`)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This identity value must equal the first hash passed to RoomOpenHelper; it is
                 // checked on every open.
-                _db.D("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '512a56deae1dccab19aa5a4d1a983959')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '512a56deae1dccab19aa5a4d1a983959')");
             }
 
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Destructive path: all three tables are dropped, so every stored trip, location
                 // and data row is lost.
-                _db.D("DROP TABLE IF EXISTS `trips`");
-                _db.D("DROP TABLE IF EXISTS `locations`");
-                _db.D("DROP TABLE IF EXISTS `trip_data`");
-                if (h != null) {
-                    for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-                        h.get(_i).b(_db);
+                _db.execSQL("DROP TABLE IF EXISTS `trips`");
+                _db.execSQL("DROP TABLE IF EXISTS `locations`");
+                _db.execSQL("DROP TABLE IF EXISTS `trip_data`");
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            public void c(SupportSQLiteDatabase _db) {
-                if (h != null) {
-                    for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-                        h.get(_i).a(_db);
+            public void onCreate(SupportSQLiteDatabase _db) {
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase _db) {
-                TripsDatabase_Impl.this.a = _db;
-                _db.D("PRAGMA foreign_keys = ON");
+            public void onOpen(SupportSQLiteDatabase _db) {
+                TripsDatabase_Impl.this.mDatabase = _db;
+                _db.execSQL("PRAGMA foreign_keys = ON");
                 internalInitInvalidationTracker(_db);
-                if (h != null) {
-                    for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-                        h.get(_i).c(_db);
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(SupportSQLiteDatabase _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(SupportSQLiteDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Expected schema, table by table. Each column carries its name, type, NOT NULL
                 // flag and primary key position (1 for the key, 0 otherwise). The first table that
                 // differs from what TableInfo.read finds fails the open, with both schemas in the
@@ -221,32 +221,48 @@ public final class TripsDatabase_Impl extends TripsDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "512a56deae1dccab19aa5a4d1a983959", "227e53f2b7b116021dd10e993ff166c3");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_configuration.a)
-                .d(_configuration.b)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_configuration.context)
+                .name(_configuration.name)
                 .callback(_openCallback)
-                .b();
-        final SupportSQLiteOpenHelper _helper = _configuration.c.a(_sqliteConfig);
+                .build();
+        final SupportSQLiteOpenHelper _helper = _configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public List j(Map autoMigrationSpecs) {
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        super.beginTransaction();
+        try {
+            // Points and samples first, so their foreign keys never point at a removed trip.
+            _db.execSQL("DELETE FROM `locations`");
+            _db.execSQL("DELETE FROM `trip_data`");
+            _db.execSQL("DELETE FROM `trips`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    @Override
+    public List getAutoMigrations(Map autoMigrationSpecs) {
         // No automatic migrations; every upgrade path is one of the manual ones in TripsDatabase.
         return new ArrayList();
     }
 
     @Override
-    public Set o() {
+    public Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    protected Map p() {
+    protected Map getRequiredTypeConverters() {
         // Each DAO maps to an empty list, so none of them requires type converters.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(TripDao.class, TripDaoImpl.emptyList());
-        _typeConvertersMap.put(LocationDao.class, LocationDaoImpl.emptyList());
-        _typeConvertersMap.put(TripDataDao.class, TripDataDaoImpl.emptyList());
+        _typeConvertersMap.put(TripDao.class, TripDaoImpl.getConverters());
+        _typeConvertersMap.put(LocationDao.class, LocationDaoImpl.getConverters());
+        _typeConvertersMap.put(TripDataDao.class, TripDataDaoImpl.getConverters());
         return _typeConvertersMap;
     }
 }

@@ -1,0 +1,13 @@
+package app.core;
+
+import com.bridemex.speedbot_gps_obd_speedometer.R;
+
+/**
+ * Attribute sets of the custom views (res/values/attrs.xml); public.xml fixes their order.
+ */
+public final class StyleableIds {
+    public static final int[] SIMPLE_LED_SCREEN = R.styleable.SimpleLedScreen;
+    public static final int[] LINEAR_INDICATOR = R.styleable.LinearIndicator;
+    public static final int[] attrSet182 = R.styleable.TimedButton;
+    public static final int[] attrSet187 = R.styleable.ValueTextView;
+}

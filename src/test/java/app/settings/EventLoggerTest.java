@@ -1,0 +1,38 @@
+package app.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import analytics.AnalyticsLogger;
+import com.bridemex.speedbot.App;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class EventLoggerTest {
+
+    private static long logged(String event) {
+        return ShadowLog.getLogsForTag("FA").stream().filter(log -> log.msg.contains("name=" + event + ",")).count();
+    }
+
+    @Test
+    public void eventsReachAnalyticsAndOnceEventsAreSentOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+        AnalyticsLogger.logEvent3(context, "accept_EULA");
+        AnalyticsLogger.logEvent3(context, null);
+        EventLogger.logOnce("user_activated");
+        EventLogger.logOnce("user_activated");
+
+        assertEquals(1, logged("accept_EULA"));
+        assertEquals(1, logged("user_activated"));
+        assertTrue(EventLogger.hasLogged("user_activated"));
+    }
+}

@@ -1,0 +1,317 @@
+package com.bridemex.speedbot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.bridemex.speedbot.dashboard.DashboardValues;
+import com.bridemex.speedbot_gps_obd_speedometer.R;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.GnssStatusBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystem;
+
+import app.location.ActivityDetector;
+import app.trip.TripRecorder;
+import base.BaseActivity;
+import values.DashboardSource;
+import weather.WeatherClient;
+
+/**
+ * The background service as MainActivity starts it; fixes come through the platform LocationManager
+ * (Google Play services is absent here, so the service uses its platform provider). The app's own
+ * clock calls are faked with the looper clock (instrumentedPackages).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.bridemex.speedbot.", "app."})
+public class BackgroundServiceTest {
+
+    /** A screen of the app, so the process can go to the foreground and back. */
+    public static class Host extends BaseActivity {
+    }
+
+    /** The device's geocoding provider: answers the places the test sets. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        static final List<Address> places = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return places;
+        }
+    }
+
+    private App app;
+    private LocationManager locationManager;
+    private ServiceController<BackgroundService> service;
+    private ActivityController<Host> host;
+    private DashboardSource dashboard;
+
+    @Before
+    public void setUp() {
+        app = (App) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        service = Robolectric.buildService(BackgroundService.class).create();
+        dashboard = DashboardValues.getInstance();
+        idle(Duration.ZERO);
+    }
+
+    @After
+    public void tearDown() {
+        if (host != null && !host.get().isDestroyed()) {
+            background();
+            host.destroy();
+        }
+        if (BackgroundService.isRunning())
+            service.destroy();
+        WeatherClient.setSource(null);
+        PlaceGeocoder.places.clear();
+        // ProcessLifecycleOwner outlives the test's application
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(app);
+        idle(Duration.ZERO);
+    }
+
+    @Test
+    public void gpsFixesDriveSpeedAndTrip() {
+        drive(0, 4, 11f);
+
+        assertEquals(11f, dashboard.getFloat("speed"), 0.001f);
+        TripRecorder trip = TripRecorder.getInstance();
+        assertEquals(3 * 11.1f, trip.getDistance(), 1f);
+        assertEquals(3000, trip.getDuration());
+        assertEquals(11f, trip.getMaxSpeed(), 0.001f);
+        assertEquals(11f, trip.getAverageSpeed(), 0.001f);
+        assertTrue(trip.isCruising()); // 3 points or more
+    }
+
+    @Test
+    public void locationTimeoutSetsNoSpeed() {
+        fix(0, 11f);
+        assertEquals(11f, dashboard.getFloat("speed"), 0.001f);
+
+        idle(Duration.ofSeconds(11));
+        waitFor(() -> dashboard.getFloat("speed") == -1f);
+    }
+
+    @Test
+    public void speedingWarnsAndBeepsAtMostEveryTwoSeconds() throws Exception {
+        MediaPlayer[] beeper = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> beeper[0] = player);
+        app.core.AppSettings.getInstance().setSpeedLimit(2); // 50 km/h
+        DashboardValues.getInstance().setSpeedLimitMode(2);
+
+        fix(0, 20f); // 72 km/h
+        assertTrue(dashboard.getBoolean("speed_warning"));
+        waitFor(() -> beeper[0] != null && beeper[0].isPlaying());
+
+        beeper[0].pause();
+        Thread.sleep(1500); // the service checks every second
+        assertFalse(beeper[0].isPlaying());
+        idle(Duration.ofSeconds(2));
+        waitFor(() -> beeper[0].isPlaying());
+    }
+
+    @Test
+    public void backgroundShowsNotificationWithStopButtonUntilForeground() {
+        foreground();
+        background();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        assertNotNull(shadowOf(notifications).getNotification(1000));
+        View view = notification.contentView.apply(app, new FrameLayout(app));
+        assertNotNull(view.findViewById(R.id.button_stop));
+
+        host.restart().resume();
+        idle(Duration.ZERO);
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
+        assertNull(shadowOf(notifications).getNotification(1000));
+    }
+
+    @Test
+    public void stopButtonStopsService() {
+        foreground();
+        background();
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        View view = notification.contentView.apply(app, new FrameLayout(app));
+
+        view.findViewById(R.id.button_stop).performClick();
+        idle(Duration.ZERO);
+
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertEquals(BackgroundService.class.getName(), stopped.getComponent().getClassName());
+        assertTrue(host.get().isFinishing());
+    }
+
+    @Test
+    public void idleUserWithTripToSaveGetsEndTripWarningOnReturn() {
+        foreground();
+        background();
+        drive(0, 4, 11f);
+        idle(Duration.ofSeconds(1));
+        fix(0.0003, 0f); // stopped
+
+        idle(Duration.ofSeconds(301)); // the user stop time
+        waitFor(() -> ActivityDetector.getInstance(app).getActivity() == 3);
+        idle(Duration.ZERO);
+        assertNull(ShadowDialog.getLatestDialog()); // deferred while in the background
+
+        host.restart().resume();
+        idle(Duration.ZERO);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+    }
+
+    @Test
+    public void autoPowerOffArmsInBackgroundOnly() throws Exception {
+        Field tripTimer = App.class.getDeclaredField("tripTimer");
+        tripTimer.setAccessible(true);
+        foreground();
+        background(); // idle user in the background: the set hours start counting
+        assertNotNull(tripTimer.get(app));
+
+        host.restart().resume();
+        idle(Duration.ZERO);
+        assertNull(tripTimer.get(app));
+    }
+
+    @Test
+    @Config(shadows = PlaceGeocoder.class)
+    public void reverseGeocodingFillsCityAndCountry() {
+        Address place = new Address(Locale.US);
+        place.setLocality("Valencia");
+        place.setCountryName("Spain");
+        PlaceGeocoder.places.add(place);
+
+        fix(0, 11f);
+        waitFor(() -> dashboard.getString("city") != null);
+        assertEquals("Valencia", dashboard.getString("city"));
+        assertEquals("Spain", dashboard.getString("country"));
+    }
+
+    @Test
+    public void weatherRetriesAfterFailureAndFillsItsKeys() {
+        // the first request (at start) found no weather service
+        WeatherClient.setSource(new WeatherClient.Source() {
+            @Override public float getCelsius() { return 21.4f; }
+            @Override public int getCondition() { return 3; }
+        });
+        fix(0, 11f);
+        assertNull(dashboard.getValue("weather_temp"));
+
+        idle(Duration.ofSeconds(61));
+        fix(0.0001, 11f);
+        idle(Duration.ZERO);
+        assertEquals(21.4f, dashboard.getFloat("weather_temp"), 0.001f);
+        assertEquals(3, dashboard.getInt("weather_conditions"));
+        assertEquals("21\u00b0", dashboard.getString("weather_temp_text"));
+    }
+
+    @Test
+    public void batteryLevelAndGnssStrength() {
+        foreground();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57));
+        List<GnssStatusBuilder.GnssSatelliteInfo> satellites = new ArrayList<>();
+        for (int i = 0; i < 8; i++)
+            satellites.add(GnssStatusBuilder.GnssSatelliteInfo.builder().setUsedInFix(i < 6).setSvid(i + 1)
+                    .setConstellation(1).setCn0DbHz(30).setElevation(45).setAzimuth(i * 40)
+                    .setHasEphemeris(true).setHasAlmanac(true).build());
+        shadowOf(locationManager).simulateGnssStatus(GnssStatusBuilder.create().addAllSatellites(satellites).build());
+        idle(Duration.ZERO);
+
+        assertEquals(0.57f, dashboard.getFloat("battery_level"), 0.001f);
+        assertEquals(0.5f, dashboard.getFloat("gps_strength"), 0.001f); // 6 of 12
+    }
+
+    private void foreground() {
+        host = Robolectric.buildActivity(Host.class).setup();
+        idle(Duration.ZERO);
+    }
+
+    private void background() {
+        host.pause().stop();
+        idle(Duration.ofSeconds(1)); // ProcessLifecycleOwner reports the pause after 700 ms
+    }
+
+    /** Fixes 1 s and about 11 m apart (0.0001 degrees of latitude), heading north. */
+    private void drive(int from, int count, float speed) {
+        for (int i = from; i < from + count; i++) {
+            if (i > from)
+                idle(Duration.ofSeconds(1));
+            fix(i * 0.0001, speed);
+        }
+    }
+
+    private void fix(double latitude, float speed) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(39.47 + latitude);
+        location.setLongitude(-0.37);
+        location.setSpeed(speed);
+        location.setAccuracy(5);
+        location.setTime(ShadowSystem.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).simulateLocation(location);
+        idle(Duration.ZERO);
+    }
+
+    private static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** For the service's timers and worker threads, which run on real time. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle(Duration.ZERO);
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.bridemex.speedbot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bridemex.speedbot_gps_obd_speedometer.R;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.eula.EulaPrefs;
+import base.BaseActivity;
+import consent.ConsentManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private SplashActivity splash;
+
+    @Before
+    public void setUp() throws Exception {
+        // EulaPrefs keeps the preferences of the first context it is given: drop the last test's.
+        Field instance = EulaPrefs.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(Duration.ZERO);
+    }
+
+    @Test
+    public void startReachesMainScreen() {
+        passEulaAndConsent(false);
+        PermissionsRequest location = answerPermissions(PackageManager.PERMISSION_GRANTED);
+        assertTrue(Arrays.asList(location.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        answerPermissions(PackageManager.PERMISSION_GRANTED); // notifications (API 33+)
+        idle(Duration.ofSeconds(10));
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertSame(main, BaseActivity.getCurrent());
+    }
+
+    @Test
+    public void eulaDeclineExits() {
+        SecurityManager previous = System.getSecurityManager();
+        ExitTrap trap = new ExitTrap();
+        System.setSecurityManager(trap);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.eula_decline_button).performClick();
+            fail("the app did not exit");
+        } catch (SecurityException exit) {
+            assertEquals(Integer.valueOf(0), trap.status);
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(splash.isFinishing());
+        assertFalse(EulaPrefs.getInstance(splash).isAccepted());
+    }
+
+    @Test
+    public void deniedLocationShowsRetryDialog() {
+        passEulaAndConsent(false);
+        for (String permission : shadowOf(splash).getLastRequestedPermission().requestedPermissions) {
+            shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        PermissionsRequest first = answerPermissions(PackageManager.PERMISSION_DENIED);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(splash.getString(R.string.permission_denied_warning),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(Duration.ofMillis(10));
+        assertNotSame(first, shadowOf(splash).getLastRequestedPermission());
+    }
+
+    @Test
+    public void deniedForGoodOpensAppSettings() {
+        passEulaAndConsent(false);
+        answerPermissions(PackageManager.PERMISSION_DENIED);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(splash.getString(R.string.permission_always_denied_warning),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(Duration.ZERO);
+        Intent settings = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + splash.getPackageName(), settings.getDataString());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void freeVersionPassesConsentAndTimedSplash() {
+        passEulaAndConsent(true);
+        assertFalse(App.getApp().isFullVersion());
+        assertTrue(ConsentManager.hasVendorConsent("c:appsflyer-YrPdGF63"));
+        answerPermissions(PackageManager.PERMISSION_GRANTED);
+        answerPermissions(PackageManager.PERMISSION_GRANTED);
+
+        // No interstitial fills: the splash stays its minimum 2 s, then opens the main screen.
+        idle(Duration.ofMillis(1900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        idle(Duration.ofMillis(200));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void passEulaAndConsent(boolean consent) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.eula_accept_button).performClick();
+        idle(Duration.ZERO);
+        AlertDialog consentDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        consentDialog.getButton(consent ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(Duration.ZERO);
+    }
+
+    /** Answers the last permission request as the system dialog would. */
+    private PermissionsRequest answerPermissions(int result) {
+        PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle(Duration.ZERO);
+        return request;
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns System.exit into an exception that keeps its status. */
+    private static class ExitTrap extends SecurityManager {
+        Integer status;
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit " + status);
+        }
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+    }
+}
