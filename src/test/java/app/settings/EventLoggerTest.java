@@ -9,14 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import analytics.AnalyticsLogger;
-import com.bridemex.speedbot.App;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class EventLoggerTest {
 
     private static long logged(String event) {

@@ -10,12 +10,8 @@ import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import com.bridemex.speedbot.App;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class RemoteConfigLoaderTest {
 
     @Test

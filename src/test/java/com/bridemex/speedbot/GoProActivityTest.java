@@ -14,12 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import billing.Purchase;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class GoProActivityTest {
 
     @Test

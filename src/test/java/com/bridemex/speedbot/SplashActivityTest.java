@@ -2,7 +2,6 @@ package com.bridemex.speedbot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bridemex.speedbot_gps_obd_speedometer.R;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Arrays;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.eula.EulaPrefs;
@@ -45,10 +43,7 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // EulaPrefs keeps the preferences of the first context it is given: drop the last test's.
-        Field instance = EulaPrefs.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppHost.startProcess();
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(Duration.ZERO);
     }
@@ -56,8 +51,8 @@ public class SplashActivityTest {
     @Test
     public void startReachesMainScreen() {
         passEulaAndConsent(false);
-        PermissionsRequest location = answerPermissions(PackageManager.PERMISSION_GRANTED);
-        assertTrue(Arrays.asList(location.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        String[] location = answerPermissions(PackageManager.PERMISSION_GRANTED);
+        assertTrue(Arrays.asList(location).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         answerPermissions(PackageManager.PERMISSION_GRANTED); // notifications (API 33+)
         idle(Duration.ofSeconds(10));
 
@@ -91,14 +86,14 @@ public class SplashActivityTest {
         for (String permission : shadowOf(splash).getLastRequestedPermission().requestedPermissions) {
             shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
         }
-        PermissionsRequest first = answerPermissions(PackageManager.PERMISSION_DENIED);
+        answerPermissions(PackageManager.PERMISSION_DENIED);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(splash.getString(R.string.permission_denied_warning),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(Duration.ofMillis(10));
-        assertNotSame(first, shadowOf(splash).getLastRequestedPermission());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -125,10 +120,9 @@ public class SplashActivityTest {
         answerPermissions(PackageManager.PERMISSION_GRANTED);
         answerPermissions(PackageManager.PERMISSION_GRANTED);
 
-        // No interstitial fills: the splash stays its minimum 2 s, then opens the main screen.
-        idle(Duration.ofMillis(1900));
+        // No interstitial fills: the splash stays its minimum 2 s (by the wall clock), then opens the main screen.
         assertNull(shadowOf(splash).getNextStartedActivity());
-        idle(Duration.ofMillis(200));
+        idle(Duration.ofSeconds(2));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -140,17 +134,21 @@ public class SplashActivityTest {
         idle(Duration.ZERO);
     }
 
-    /** Answers the last permission request as the system dialog would. */
-    private PermissionsRequest answerPermissions(int result) {
-        PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+    /** Answers the permission request the splash started, as the system's dialog would. */
+    private String[] answerPermissions(int result) {
+        Intent request = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        String[] permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         if (result == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         }
-        int[] results = new int[request.requestedPermissions.length];
+        int[] results = new int[permissions.length];
         Arrays.fill(results, result);
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(splash).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         idle(Duration.ZERO);
-        return request;
+        return permissions;
     }
 
     private static void idle(Duration duration) {

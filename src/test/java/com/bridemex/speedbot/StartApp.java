@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -59,10 +58,10 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("START application " + app.getClass().getName());
+        AppHost.startProcess();
         outDir.mkdirs();
         Activity activity = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Object shown = null;
-        PermissionsRequest answered = null;
         for (int step = 0; step < 100 && !activity.getClass().getName().equals(MAIN); step++) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && !dialog.isShowing()) {
@@ -72,17 +71,16 @@ public class StartApp {
                 shown = dialog;
                 show(activity);
             }
-            PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            Intent next = shadowOf(activity).peekNextStartedActivity();
             if (dialog != null && dialog.findViewById(R.id.eula_accept_button) != null) {
                 System.out.println("START user taps the EULA's accept button");
                 dialog.findViewById(R.id.eula_accept_button).performClick();
             } else if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
                 System.out.println("START user answers: " + ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).getText());
                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            } else if (request != null && request != answered) {
-                answered = request;
-                grant(activity, request);
-            } else if (shadowOf(activity).peekNextStartedActivity() != null) {
+            } else if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                grant(activity, shadowOf(activity).getNextStartedActivity());
+            } else if (next != null) {
                 activity = launch(shadowOf(activity).getNextStartedActivity());
                 shown = null;
             } else {
@@ -105,12 +103,15 @@ public class StartApp {
     }
 
     /** What the system's permission dialog does when the user allows. */
-    private static void grant(Activity activity, PermissionsRequest request) {
-        System.out.println("START device grants " + Arrays.toString(request.requestedPermissions));
-        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] results = new int[request.requestedPermissions.length];
+    private static void grant(Activity activity, Intent request) {
+        String[] permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        System.out.println("START device grants " + Arrays.toString(permissions));
+        shadowOf(activity.getApplication()).grantPermissions(permissions);
+        int[] results = new int[permissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /** Prints the visible texts of the activity and its showing dialogs and saves them as a PNG. */

@@ -120,6 +120,7 @@ public class TracksActivityTest {
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.button_erase).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(early.getId(), ((Trip) list.getAdapter().getItem(0)).getId());
@@ -138,6 +139,7 @@ public class TracksActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.bridemex.speedbot.fileprovider", image.getAuthority());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(AppSettings.getInstance().getSpeedUnits().format(1500f)));
         assertTrue(new File(activity.getCacheDir(), "images/map.jpg").length() > 0);
     }
 

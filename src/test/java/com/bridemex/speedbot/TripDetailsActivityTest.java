@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -85,6 +87,8 @@ public class TripDetailsActivityTest {
 
     @Test
     public void touchingThePlotMarksTheNearestPoint() {
+        // the plot lays its grid out when it is first drawn
+        plot.draw(new Canvas(Bitmap.createBitmap(plot.getWidth(), plot.getHeight(), Bitmap.Config.ARGB_8888)));
         RectF grid = plot.getGraph().getGridRect();
         // a third of the way through the 90 s trip: the second point, 30 s in
         float x = grid.left + grid.width() * 0.34f;

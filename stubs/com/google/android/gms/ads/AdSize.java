@@ -22,9 +22,4 @@ public final class AdSize {
         int height = Math.round(config.screenHeightDp * 0.15f);
         return new AdSize(width, Math.max(50, Math.min(90, height)));
     }
-
-    @Override
-    public String toString() {
-        return width + "x" + height + "_as";
-    }
 }

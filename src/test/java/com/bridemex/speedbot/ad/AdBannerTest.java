@@ -14,12 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import com.bridemex.speedbot.App;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class AdBannerTest {
 
     @Test

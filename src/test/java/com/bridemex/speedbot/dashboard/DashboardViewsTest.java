@@ -1,7 +1,6 @@
 package com.bridemex.speedbot.dashboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.widget.ImageViewCompat;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.bridemex.speedbot.dashboard.led.SimpleLedScreen;
 import com.bridemex.speedbot.dashboard.obd.RpmIndicator;
@@ -29,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import base.AppContext;
@@ -42,7 +41,7 @@ public class DashboardViewsTest {
 
     @Before
     public void setUp() {
-        context = new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme);
+        context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         values = DashboardValues.getInstance();
         values.setValue("speed_units", 0);
     }
@@ -105,10 +104,9 @@ public class DashboardViewsTest {
         RpmIndicator rpm = new RpmIndicator(context);
 
         values.setValue("rpm", 2500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        int midway = rpm.getRPM();
+        // The gauge moves by animation, not at once.
+        assertEquals(0, rpm.getRPM());
         runAnimations();
-        assertTrue(midway > 0 && midway < 2500);
         assertEquals(2500, rpm.getRPM());
         assertEquals("2.5", ((TextView) rpm.findViewById(R.id.text_rpm)).getText().toString());
     }

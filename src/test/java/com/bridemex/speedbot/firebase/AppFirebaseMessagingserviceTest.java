@@ -15,13 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import com.bridemex.speedbot.App;
-
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class AppFirebaseMessagingserviceTest {
 
     private static void deliver(String title, String body, String deeplink) {

@@ -23,17 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import app.trip.TripRecorder;
 import app.trip.TripViewModel;
 import app.trips.async.TripsRepository;
-import base.AppContext;
 import wc.Stop;
 import wc.Trip;
 import wc.TripPoint;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContext.class)
 public class TripsDatabaseTest {
 
     private final TripsRepository repository = new TripsRepository();
@@ -41,6 +39,7 @@ public class TripsDatabaseTest {
     @After
     public void closeDatabase() throws Exception {
         // The database is a process-wide instance, while every test gets a fresh data directory.
+        drainWrites();
         Field field = TripsDatabase.class.getDeclaredField("INSTANCE");
         field.setAccessible(true);
         TripsDatabase db = (TripsDatabase) field.get(null);
@@ -80,6 +79,7 @@ public class TripsDatabaseTest {
         location.setLongitude(2.0);
         location.setAltitude(120);
         location.setSpeed(12.5f);
+        location.setAccuracy(5f);
         location.setTime(time);
         return location;
     }
@@ -98,18 +98,26 @@ public class TripsDatabaseTest {
     }
 
     @Test
-    public void endedTripIsReadBackWithPointsAndSamples() throws Exception {
-        Trip trip = saveTrip(1_000_000L, true);
-        TripViewModel model = new TripViewModel(RuntimeEnvironment.getApplication());
+    public void recordedAndEndedTripIsReadBackWithPointsAndSamples() throws Exception {
+        TripRecorder recorder = TripRecorder.getInstance();
+        recorder.reset();
+        long start = System.currentTimeMillis();
+        for (int i = 0; i < 3; i++) {
+            recorder.onLocation(fix(41.0 + i * 0.001, start + i * 3000));
+        }
+        recorder.recordPid(2, 1500f, start + 500);
+        int id = recorder.getTripId();
+        assertTrue(recorder.finishTrip(true));
+        drainWrites();
 
-        Trip stored = (Trip) read(model.getPidData(trip.getId()));
-        assertTrue(stored.isFinished());
-        assertEquals(60_000L, stored.getDuration());
+        TripViewModel model = new TripViewModel(RuntimeEnvironment.getApplication());
+        Trip trip = (Trip) read(model.getPidData(id));
+        assertTrue(trip.isFinished());
+        assertTrue(trip.getDistance() > 200);
         List<TripPoint> points = (List<TripPoint>) read(model.getTripPoints(trip));
-        assertEquals(2, points.size());
-        assertEquals(1_001_000L, points.get(1).getTime());
-        assertEquals(41.001, points.get(1).getLatitude(), 1e-9);
-        assertEquals(12.5f, points.get(1).getSpeed(), 1e-6f);
+        assertEquals(3, points.size());
+        assertEquals(start + 6000, points.get(2).getTime());
+        assertEquals(41.002, points.get(2).getLatitude(), 1e-9);
         List<Stop> samples = (List<Stop>) read(model.getTripLog(trip));
         assertEquals(1, samples.size());
         assertEquals(2, samples.get(0).getPid());
@@ -158,6 +166,9 @@ public class TripsDatabaseTest {
 
     @Test
     public void versionOneDatabaseIsMigratedToFour() throws Exception {
+        // The app's start has already created a current database: replace it with a version 1 file.
+        closeDatabase();
+        RuntimeEnvironment.getApplication().deleteDatabase("trips-db");
         SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(
                 RuntimeEnvironment.getApplication().getDatabasePath("trips-db"), null);
         v1.execSQL("CREATE TABLE `trips` (`trip_id` INTEGER NOT NULL, `start_time` INTEGER NOT NULL, "

@@ -1,0 +1,46 @@
+package com.bridemex.speedbot;
+
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import app.eula.EulaPrefs;
+
+/**
+ * The part of a device's process start that Robolectric leaves out: it does not run the manifest's
+ * startup provider (which starts ProcessLifecycleOwner), and its process outlives each test's App,
+ * so the statics of an earlier test's app are still there.
+ */
+final class AppHost {
+    private AppHost() {
+    }
+
+    /** Call once the test's App is created: a new process with no activity counted yet. */
+    static void startProcess() throws Exception {
+        LifecycleOwner owner = ProcessLifecycleOwner.get();
+        LifecycleRegistry registry = new LifecycleRegistry(owner);
+        registry.addObserver(App.getApp());
+        set(owner, "mRegistry", registry);
+        set(owner, "mStartedCounter", 0);
+        set(owner, "mResumedCounter", 0);
+        set(owner, "mPauseSent", true);
+        set(owner, "mStopSent", true);
+        Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", Context.class);
+        init.setAccessible(true);
+        init.invoke(null, App.getApp());
+        Field eulaPrefs = EulaPrefs.class.getDeclaredField("instance");
+        eulaPrefs.setAccessible(true);
+        eulaPrefs.set(null, null);
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        Field field = ProcessLifecycleOwner.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+}
