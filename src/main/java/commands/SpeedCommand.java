@@ -5,7 +5,8 @@ import com.bridemex.speedbot.dashboard.DashboardValues;
 import obd.data.SpeedPid;
 
 /**
- * Vehicle speed in km/h; DashboardValues decides whether it drives the displayed speed.
+ * Vehicle speed, read in km/h and passed on in m/s like GPS speed; DashboardValues decides
+ * whether it drives the displayed speed.
  */
 public class SpeedCommand extends ObdCommand {
 
@@ -15,6 +16,6 @@ public class SpeedCommand extends ObdCommand {
 
     @Override
     public void update() {
-        DashboardValues.getInstance().onObdSpeed(pid.getValue());
+        DashboardValues.getInstance().onObdSpeed(pid.getValue() / 3.6f);
     }
 }

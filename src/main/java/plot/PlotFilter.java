@@ -76,7 +76,6 @@ public class PlotFilter {
     }
 
     public void setSeries(TripSeries series) {
-        series.title = getTitle();
         this.series = series;
     }
 

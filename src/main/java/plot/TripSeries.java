@@ -14,7 +14,6 @@ import wc.Trip;
 public abstract class TripSeries implements XYSeries, SampleSearch.TimeExtractor {
     private final long startTime;
     protected final List items;
-    String title = "";
 
     protected TripSeries(Trip trip, List items) {
         startTime = trip.getStartTime();
@@ -27,9 +26,10 @@ public abstract class TripSeries implements XYSeries, SampleSearch.TimeExtractor
     /** The value scaled into 0..1. */
     protected abstract float scale(float value);
 
+    /** The plot's checkboxes name the series, so the plot's own legend shows no titles. */
     @Override
     public String getTitle() {
-        return title;
+        return "";
     }
 
     @Override

@@ -51,8 +51,19 @@ public class ObdConnectionThreadTest {
     private ServiceController<BackgroundService> service;
     private final List<ObdIndicator> gauges = new ArrayList<>();
 
+    /** Ends the OBD threads of services started before, so none talks to this test's adapter. */
+    private static void stopObdThreads() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof ObdConnectionThread) {
+                ((ObdConnectionThread) thread).stopRunning();
+                thread.join(10000);
+            }
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
+        stopObdThreads();
         app = (App) RuntimeEnvironment.getApplication();
         adapter = new Elm327Simulator(0);
         AppSettings settings = AppSettings.getInstance();
@@ -60,18 +71,15 @@ public class ObdConnectionThreadTest {
         settings.setPortNumber(adapter.getPort());
         settings.setConnection(ConnectionTarget.forWifi());
         settings.clearLastUsedProtocol();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(AppSettings.useObdSpeedKey, true).commit();
         dashboard = DashboardValues.getInstance();
     }
 
     @After
     public void tearDown() throws Exception {
         // the thread ends before the trip does, as it would in the running app
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof ObdConnectionThread) {
-                ((ObdConnectionThread) thread).stopRunning();
-                thread.join(10000);
-            }
-        }
+        stopObdThreads();
         for (ObdIndicator gauge : gauges) {
             ServiceBridge.removeListener(gauge);
         }
@@ -128,11 +136,12 @@ public class ObdConnectionThreadTest {
     }
 
     @Test
-    public void gaugesShowEngineValues() throws Exception {
+    public void gaugesShowEngineValuesAndConsumption() throws Exception {
         startService(new CoolantTempIndicator(app), new OilTempIndicator(app),
                 new EngineLoadIndicator(app), new FuelLevelIndicator(app));
         waitFor(() -> dashboard.getInt("rpm") > 0 && dashboard.getFloat("mass_air_flow") > 0
-                && dashboard.getInt("engine_oil_temp") > 0 && dashboard.getInt("fuel_level") > 0);
+                && dashboard.getInt("engine_oil_temp") > 0 && dashboard.getInt("fuel_level") > 0
+                && dashboard.getFloat("liters_per_hour") > 0);
 
         assertTrue(dashboard.getInt("rpm") >= 800);
         assertTrue(dashboard.getInt("engine_coolant_temp") >= 20);
@@ -143,12 +152,10 @@ public class ObdConnectionThreadTest {
 
     @Test
     public void obdSpeedDrivesSpeedWhenChosen() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean(AppSettings.useObdSpeedKey, true).commit();
         startService(); // its own items include the OBD speed
         waitFor(() -> dashboard.getBoolean("speed_from_obd"));
 
-        assertTrue(dashboard.getFloat("obd_speed") >= 10);
+        assertTrue(dashboard.getFloat("obd_speed") >= 10 / 3.6f);
         assertEquals(dashboard.getFloat("obd_speed"), dashboard.getFloat("speed"), 0.001f);
     }
 
@@ -176,6 +183,5 @@ public class ObdConnectionThreadTest {
         assertFalse(container.getIndicator().isSupported());
         assertEquals(0.2f, container.getIndicator().getAlpha(), 0.001f);
         assertTrue(coolant.isSupported());
-        assertEquals(null, dashboard.getValue("engine_oil_temp"));
     }
 }

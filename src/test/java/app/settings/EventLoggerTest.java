@@ -30,6 +30,7 @@ public class EventLoggerTest {
 
         assertEquals(1, logged("accept_EULA"));
         assertEquals(1, logged("user_activated"));
+        assertEquals(2, ShadowLog.getLogsForTag("FA").size()); // the null event was dropped
         assertTrue(EventLogger.hasLogged("user_activated"));
     }
 }

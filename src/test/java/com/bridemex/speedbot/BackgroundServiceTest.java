@@ -93,6 +93,7 @@ public class BackgroundServiceTest {
     public void setUp() throws Exception {
         app = (App) RuntimeEnvironment.getApplication();
         AppHost.startProcess();
+        // App passes other threads' crashes to the handler it found (none here) and exits: print them
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); });
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
@@ -120,7 +121,7 @@ public class BackgroundServiceTest {
 
     @Test
     public void gpsFixesDriveSpeedAndTrip() {
-        drive(0, 4, 11f);
+        drive(4, 11f);
 
         assertEquals(11f, dashboard.getFloat("speed"), 0.001f);
         TripRecorder trip = TripRecorder.getInstance();
@@ -193,7 +194,7 @@ public class BackgroundServiceTest {
     public void idleUserWithTripToSaveGetsEndTripWarningOnReturn() {
         foreground();
         background();
-        drive(0, 4, 11f);
+        drive(4, 11f);
         idle(Duration.ofSeconds(1));
         fix(0.0003, 0f); // stopped
 
@@ -278,9 +279,9 @@ public class BackgroundServiceTest {
     }
 
     /** Fixes 1 s and about 11 m apart (0.0001 degrees of latitude), heading north. */
-    private void drive(int from, int count, float speed) {
-        for (int i = from; i < from + count; i++) {
-            if (i > from)
+    private void drive(int count, float speed) {
+        for (int i = 0; i < count; i++) {
+            if (i > 0)
                 idle(Duration.ofSeconds(1));
             fix(i * 0.0001, speed);
         }

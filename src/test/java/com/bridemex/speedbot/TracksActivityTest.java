@@ -71,7 +71,7 @@ public class TracksActivityTest {
 
     private double routeStartLatitude() {
         GoogleMap map = map(activity);
-        return map.getPolylines().get(0).getPoints().get(0).latitude;
+        return map.getPolylines().isEmpty() ? Double.NaN : map.getPolylines().get(0).getPoints().get(0).latitude;
     }
 
     @Test

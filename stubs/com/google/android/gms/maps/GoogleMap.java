@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -36,7 +35,7 @@ public class GoogleMap {
     View view;
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0));
+    private CameraUpdate camera;
     private InfoWindowAdapter infoWindowAdapter;
     private OnMapClickListener mapClickListener;
 
@@ -61,11 +60,7 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = new CameraPosition(update.target);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
+        camera = update;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

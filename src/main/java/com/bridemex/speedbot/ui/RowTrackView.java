@@ -48,8 +48,7 @@ public class RowTrackView extends LinearLayout {
     public void setTrip(Trip trip) {
         this.trip = trip;
         SpeedUnit units = AppSettings.getInstance().getSpeedUnits();
-        ((TextView) findViewById(R.id.text_date)).setText(
-                App.formatLongDate(trip.getStartTime()) + " " + App.formatShortTime(trip.getStartTime()));
+        ((TextView) findViewById(R.id.text_date)).setText(App.formatLongDate(trip.getStartTime()));
         ((TextView) findViewById(R.id.text_distance)).setText(units.format(trip.getDistance()));
         ((TextView) findViewById(R.id.text_duration)).setText(App.formatDuration(trip.getDuration()));
     }

@@ -6,18 +6,12 @@ import java.util.List;
 
 public final class Polyline {
     private final List<LatLng> points;
-    private final int color;
 
     public Polyline(PolylineOptions options) {
         points = new ArrayList<>(options.points);
-        color = options.color;
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getColor() {
-        return color;
     }
 }

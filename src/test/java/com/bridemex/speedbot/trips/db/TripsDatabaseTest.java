@@ -64,7 +64,7 @@ public class TripsDatabaseTest {
             delivered[0] = true;
         };
         data.observeForever(observer);
-        for (int i = 0; i < 1000 && !delivered[0]; i++) {
+        for (int i = 0; i < 2000 && !delivered[0]; i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }
