@@ -167,7 +167,7 @@ public class MainActivityTest {
         DashboardValues.getInstance().put("obd_status", 2);
         click(R.id.button_obd);
         TextView info = dialog().findViewById(R.id.device_info_text);
-        assertTrue(info.getText().toString().contains("ELM327 v1.5"));
+        assertTrue("device info: [" + info.getText() + "]", info.getText().toString().contains("ELM327 v1.5"));
     }
 
     @Test
