@@ -115,6 +115,8 @@ public class DashboardSource {
 
     /**
      * Adds the keys to those the listener hears; adding a listener or key again changes nothing.
+     * The listener is told at once of those keys that already have a value, so a new view shows
+     * the current values.
      */
     public void addListener(DashboardListener listener, String... keys) {
         synchronized (listeners) {
@@ -124,6 +126,17 @@ public class DashboardSource {
                 listeners.put(listener, listenerKeys);
             }
             Collections.addAll(listenerKeys, keys);
+        }
+        Set<String> present = new LinkedHashSet<>();
+        synchronized (values) {
+            for (String key : keys) {
+                if (values.containsKey(key)) {
+                    present.add(key);
+                }
+            }
+        }
+        if (!present.isEmpty()) {
+            listener.onValuesChanged(this, Collections.unmodifiableSet(present));
         }
     }
 

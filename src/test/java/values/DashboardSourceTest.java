@@ -43,6 +43,10 @@ public class DashboardSourceTest {
         source.removeListener(recorder);
         source.putValue("speed", 4.0f);
         assertEquals(1, calls.size());
+
+        // A new listener hears at once the keys that already have a value.
+        source.addListener(recorder, "speed", "rpm");
+        assertEquals(new HashSet<>(Arrays.asList("speed")), calls.get(1));
     }
 
     @Test

@@ -65,10 +65,9 @@ public class MainActivityTest {
     private MainActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = (App) RuntimeEnvironment.getApplication();
-        // The real AppsFlyer SDK's worker threads fail on this JVM; App's handler would end the test VM.
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        AppHost.startProcess();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

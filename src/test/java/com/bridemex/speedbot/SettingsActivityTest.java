@@ -130,11 +130,9 @@ public class SettingsActivityTest {
 
     @Test
     public void supportedParametersOnlyWhenConnected() {
+        DashboardValues.getInstance().onObdStatus(2);
         open(null);
         Preference parameters = fragment.findPreference(AppSettings.supportedObdParametersKey);
-        assertFalse(parameters.isEnabled());
-        DashboardValues.getInstance().onObdStatus(2);
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(parameters.isEnabled());
         DashboardValues.getInstance().onObdStatus(0);
         assertFalse(parameters.isEnabled());
