@@ -1,6 +1,10 @@
 package com.bridemex.speedbot;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -8,6 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 import app.eula.EulaPrefs;
 
@@ -36,6 +41,20 @@ final class AppHost {
         Field eulaPrefs = EulaPrefs.class.getDeclaredField("instance");
         eulaPrefs.setAccessible(true);
         eulaPrefs.set(null, null);
+    }
+
+    /** Waits for the app's timers and worker threads, which run on real time, idling the main looper. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void set(Object target, String name, Object value) throws Exception {
