@@ -74,6 +74,8 @@ public class ObdConnectionThreadTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(AppSettings.useObdSpeedKey, true).commit();
         dashboard = DashboardValues.getInstance();
+        // the dashboard outlives each test: no status of an earlier test's thread
+        dashboard.setValue("obd_status", 0);
     }
 
     @After
@@ -132,7 +134,8 @@ public class ObdConnectionThreadTest {
         startService();
         waitFor(this::connected);
 
-        assertEquals(ObdProtocol.ISO_15765_4_CAN, AppSettings.getInstance().getLastUsedProtocol());
+        // the thread saves the protocol just after it reports the connection
+        waitFor(() -> ObdProtocol.ISO_15765_4_CAN == AppSettings.getInstance().getLastUsedProtocol());
     }
 
     @Test
