@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowSystem;
 import app.core.AppSettings;
 import app.core.Constants;
 import app.core.SpeedUnit;
+import app.obd.ObdConnectionThread;
 import app.trip.TripRecorder;
 import app.trips.async.TripsRepository;
 import wc.Trip;
@@ -153,7 +154,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void obdButtonShowsHelpOrDeviceInfo() {
+    public void obdButtonShowsHelpOrDeviceInfo() throws InterruptedException {
         click(R.id.button_obd);
         AlertDialog help = dialog();
         assertNotNull(help.findViewById(R.id.elm_help_text));
@@ -162,6 +163,13 @@ public class MainActivityTest {
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(AppSettings.selectedDeviceKey, settings.getStringExtra("com.bridemex.speedbot_gps_obd_speedometer.EXTRA_PREF_KEY_TO_SHOW"));
 
+        // the service's OBD thread finds no adapter here and would report "not connected" again
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof ObdConnectionThread) {
+                ((ObdConnectionThread) thread).stopRunning();
+                thread.join(10000);
+            }
+        }
         DashboardValues.getInstance().put("elm_id", "ELM327 v1.5");
         DashboardValues.getInstance().put("obd_status", 2);
         click(R.id.button_obd);
