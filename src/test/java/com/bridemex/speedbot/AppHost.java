@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -12,7 +15,10 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowSystem;
 
 import app.eula.EulaPrefs;
 
@@ -41,6 +47,28 @@ final class AppHost {
         Field eulaPrefs = EulaPrefs.class.getDeclaredField("instance");
         eulaPrefs.setAccessible(true);
         eulaPrefs.set(null, null);
+    }
+
+    /** Fixes 1 s and about 11 m apart (0.0001 degrees of latitude), heading north. */
+    static void drive(int count, float speed) {
+        for (int i = 0; i < count; i++) {
+            if (i > 0)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            fix(i * 0.0001, speed);
+        }
+    }
+
+    /** A GPS fix north of a fixed point, delivered as the device's location manager does. */
+    static void fix(double latitude, float speed) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(39.47 + latitude);
+        location.setLongitude(-0.37);
+        location.setSpeed(speed);
+        location.setAccuracy(5);
+        location.setTime(ShadowSystem.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(App.getApp().getSystemService(LocationManager.class)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the app's timers and worker threads, which run on real time, idling the main looper. */

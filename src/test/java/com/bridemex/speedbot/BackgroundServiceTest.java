@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.bridemex.speedbot.AppHost.drive;
+import static com.bridemex.speedbot.AppHost.fix;
 import static com.bridemex.speedbot.AppHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +18,10 @@ import android.content.IntentFilter;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.GnssStatus;
-import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -50,7 +50,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystem;
 
 import app.core.AppSettings;
 import app.location.ActivityDetector;
@@ -276,27 +275,6 @@ public class BackgroundServiceTest {
     private void background() {
         host.pause().stop();
         idle(Duration.ofSeconds(1)); // ProcessLifecycleOwner reports the pause after 700 ms
-    }
-
-    /** Fixes 1 s and about 11 m apart (0.0001 degrees of latitude), heading north. */
-    private void drive(int count, float speed) {
-        for (int i = 0; i < count; i++) {
-            if (i > 0)
-                idle(Duration.ofSeconds(1));
-            fix(i * 0.0001, speed);
-        }
-    }
-
-    private void fix(double latitude, float speed) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(39.47 + latitude);
-        location.setLongitude(-0.37);
-        location.setSpeed(speed);
-        location.setAccuracy(5);
-        location.setTime(ShadowSystem.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager).simulateLocation(location);
-        idle(Duration.ZERO);
     }
 
     private static void idle(Duration time) {

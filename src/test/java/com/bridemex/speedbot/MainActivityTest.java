@@ -5,17 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static com.bridemex.speedbot.AppHost.drive;
 import static com.bridemex.speedbot.AppHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystem;
 
 import app.core.AppSettings;
 import app.core.Constants;
@@ -297,23 +295,6 @@ public class MainActivityTest {
                     return found;
             }
         return null;
-    }
-
-    /** Fixes 1 s and about 11 m apart (0.0001 degrees of latitude), heading north. */
-    private void drive(int count, float speed) {
-        for (int i = 0; i < count; i++) {
-            if (i > 0)
-                idle(Duration.ofSeconds(1));
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(39.47 + i * 0.0001);
-            location.setLongitude(-0.37);
-            location.setSpeed(speed);
-            location.setAccuracy(5);
-            location.setTime(ShadowSystem.currentTimeMillis());
-            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(locationManager).simulateLocation(location);
-            idle(Duration.ZERO);
-        }
     }
 
     private static void idle(Duration time) {
