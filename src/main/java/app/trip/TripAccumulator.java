@@ -38,6 +38,8 @@ public class TripAccumulator {
     }
 
     public void addSample(float speed, long timeInMillis) {
+        // A speed below 0 is the empty value (no fix), not a sample.
+        if (speed < 0) return;
         // A startTime of 0 means no sample yet. After reset this branch runs again and
         // reinitialises currentValue and lastTime.
         if (startTime == 0) {
@@ -68,7 +70,7 @@ public class TripAccumulator {
             }
 
             // The open step since the last change is counted without being added to integral.
-            averageSpeed = (integral + areaAppend) / totalTime;
+            if (totalTime > 0) averageSpeed = (integral + areaAppend) / totalTime;
         }
     }
 

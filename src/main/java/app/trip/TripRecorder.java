@@ -281,6 +281,7 @@ public class TripRecorder {
      * series.
      */
     public void startTrip() {
+        if (currentTrip == null) return;
         DashboardSource source = DashboardValues.getInstance();
 
         source.removeListener(pidListener);
@@ -341,6 +342,7 @@ public class TripRecorder {
         pidSamples.clear();
 
         lastLocation = null;
+        previousLocation = null;
         DashboardValues.getInstance().addListener(pidListener, PID_NAMES);
     }
 

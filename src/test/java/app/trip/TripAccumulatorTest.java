@@ -30,6 +30,19 @@ public class TripAccumulatorTest {
     }
 
     @Test
+    public void noSpeedIsNoSampleAndNoElapsedTimeKeepsTheAverage() {
+        TripAccumulator acc = new TripAccumulator();
+        acc.addSample(-1, 1000); // no fix yet
+        acc.addSample(10, 3400);
+        acc.addSample(20, 3400); // the same millisecond
+        assertEquals(10f, acc.getAverage(), 0.001f);
+        acc.addSample(-1, 5400);
+        acc.addSample(20, 7400);
+        // 20 for the 4 s since the first fix
+        assertEquals(20f, acc.getAverage(), 0.001f);
+    }
+
+    @Test
     public void unrecordedLocationsAddNoDistance() {
         TripAccumulator acc = new TripAccumulator();
         acc.addLocation(at(0), true);

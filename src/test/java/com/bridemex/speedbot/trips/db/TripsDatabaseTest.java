@@ -81,6 +81,7 @@ public class TripsDatabaseTest {
         location.setSpeed(12.5f);
         location.setAccuracy(5f);
         location.setTime(time);
+        location.setElapsedRealtimeNanos(time * 1_000_000);
         return location;
     }
 
@@ -122,6 +123,34 @@ public class TripsDatabaseTest {
         assertEquals(1, samples.size());
         assertEquals(2, samples.get(0).getPid());
         assertEquals(1500f, samples.get(0).getValue(), 1e-6f);
+    }
+
+    @Test
+    public void tripAfterResetStartsAtItsOwnFirstFix() throws Exception {
+        TripRecorder recorder = TripRecorder.getInstance();
+        recorder.reset();
+        long start = System.currentTimeMillis();
+        recorder.onLocation(fix(41.0, start));
+        recorder.stopTrip(false);
+        // two minutes later: a gap, but none within the new trip
+        recorder.onLocation(fix(41.01, start + 120_000));
+        Trip trip = recorder.getCurrentTrip();
+        recorder.finishTrip(true);
+        drainWrites();
+
+        List<TripPoint> points = (List<TripPoint>) read(new TripViewModel(RuntimeEnvironment.getApplication()).getTripPoints(trip));
+        assertEquals(1, points.size());
+        assertEquals(start + 120_000, points.get(0).getTime());
+    }
+
+    @Test
+    public void startTripAfterTheTripEndedDoesNothing() throws Exception {
+        TripRecorder recorder = TripRecorder.getInstance();
+        recorder.reset();
+        recorder.recordPid(2, 1500f, System.currentTimeMillis());
+        recorder.detach(); // the service stops tracking
+        recorder.startTrip(); // then the OBD thread resets its data
+        assertNull(recorder.getCurrentTrip());
     }
 
     @Test
