@@ -1,6 +1,7 @@
 // Stand-in for an ELM327 OBD-II adapter plugged into a car (a device that is not here): a TCP
 // server on 127.0.0.1 that answers AT commands and mode 01 PIDs from a simulated engine state.
-// Start it with `java stubs/elm327/Elm327Simulator.java [port]` (default port 35000).
+// Like a real adapter, it answers each OBD (non-AT) request after about 30 ms, the time the car's
+// bus takes. Start it with `java stubs/elm327/Elm327Simulator.java [port]` (default port 35000).
 package elm327;
 
 import java.io.IOException;
@@ -17,6 +18,8 @@ public class Elm327Simulator {
     public static final int DEFAULT_PORT = 35000;
     // The simulated car talks ISO 15765-4 CAN (11 bit ID, 500 kbaud)
     private static final int CAR_PROTOCOL = 6;
+    // A real adapter's time for one request to the car and back
+    private static final long OBD_ANSWER_MILLIS = 30;
 
     private final ServerSocket server;
     private final long startTime = System.currentTimeMillis();
@@ -106,12 +109,20 @@ public class Elm327Simulator {
                 if (!answering) {
                     continue;
                 }
+                String request = cmd.replace(" ", "").toUpperCase();
+                if (!request.startsWith("AT")) {
+                    try {
+                        Thread.sleep(OBD_ANSWER_MILLIS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
                 String eol = s.linefeeds ? "\r\n" : "\r";
                 StringBuilder reply = new StringBuilder();
                 if (s.echo) {
                     reply.append(cmd).append(eol);
                 }
-                reply.append(answer(s, cmd.replace(" ", "").toUpperCase()).replace("\r", eol));
+                reply.append(answer(s, request).replace("\r", eol));
                 reply.append(eol).append(eol).append('>');
                 out.write(reply.toString().getBytes("US-ASCII"));
                 out.flush();

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.bridemex.speedbot_gps_obd_speedometer.R;
 
 import app.core.AppSettings;
+import app.core.ServiceBridge;
 import base.BaseActivity;
 
 /**
@@ -25,9 +26,12 @@ public class WifiSettingsDialog {
                     if (!ip.isEmpty()) {
                         AppSettings.getInstance().setIpAddress(ip);
                     }
-                    if (!port.isEmpty()) {
+                    try {
                         AppSettings.getInstance().setPortNumber(Integer.parseInt(port));
+                    } catch (NumberFormatException e) {
+                        // an empty port, or one too long for an int, leaves the saved port
                     }
+                    ServiceBridge.pauseSession();
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();

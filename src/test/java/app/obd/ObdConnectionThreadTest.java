@@ -52,7 +52,7 @@ public class ObdConnectionThreadTest {
     private final List<ObdIndicator> gauges = new ArrayList<>();
 
     /** Ends the OBD threads of services started before, so none talks to this test's adapter. */
-    private static void stopObdThreads() throws InterruptedException {
+    public static void stopObdThreads() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof ObdConnectionThread) {
                 ((ObdConnectionThread) thread).stopRunning();

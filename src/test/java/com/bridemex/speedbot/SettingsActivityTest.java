@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
@@ -21,6 +22,8 @@ import com.bridemex.speedbot.dashboard.DashboardValues;
 import com.bridemex.speedbot_gps_obd_speedometer.R;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -28,10 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.AppSettings;
+import app.obd.ConnectionTarget;
 import app.obd.ObdAdapterInfo;
+import app.obd.ObdConnectionThreadTest;
+import elm327.Elm327Simulator;
 import skin.SkinManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,19 +121,56 @@ public class SettingsActivityTest {
         assertFalse(wifi.isVisible());
     }
 
-    @Test
-    public void wifiDialogSavesAddressAndPort() {
-        open(null);
+    /** Types the port (and the IP address unless null) in the Wi-Fi dialog and saves. */
+    private void saveWifi(String ip, String port) {
         fragment.onPreferenceTreeClick(fragment.findPreference(AppSettings.wifiSettingsKey));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText ip = dialog.findViewById(R.id.wifi_ip);
-        assertEquals(AppSettings.getInstance().getIpAddress(), ip.getText().toString());
-        ip.setText("127.0.0.2");
-        ((EditText) dialog.findViewById(R.id.wifi_port)).setText("35001");
+        EditText ipField = dialog.findViewById(R.id.wifi_ip);
+        assertEquals(AppSettings.getInstance().getIpAddress(), ipField.getText().toString());
+        if (ip != null)
+            ipField.setText(ip);
+        ((EditText) dialog.findViewById(R.id.wifi_port)).setText(port);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void wifiDialogSavesAddressAndPortAndKeepsThePortWhenTooLong() {
+        open(null);
+        saveWifi("127.0.0.2", "35001");
         assertEquals("127.0.0.2", AppSettings.getInstance().getIpAddress());
         assertEquals(35001, AppSettings.getInstance().getPortNumber());
+
+        saveWifi(null, "99999999999");
+        assertEquals(35001, AppSettings.getInstance().getPortNumber());
+    }
+
+    @Test
+    public void wifiPortSavedWhileConnectedMovesTheConnection() throws Exception {
+        ObdConnectionThreadTest.stopObdThreads();
+        Elm327Simulator adapter = new Elm327Simulator(0);
+        ServiceController<BackgroundService> service = null;
+        try (ServerSocket moved = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            AppSettings.getInstance().setIpAddress("127.0.0.1");
+            AppSettings.getInstance().setPortNumber(adapter.getPort());
+            AppSettings.getInstance().setConnection(ConnectionTarget.forWifi());
+            DashboardValues.getInstance().setValue("obd_status", 0);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            service = Robolectric.buildService(BackgroundService.class).create();
+            for (int i = 0; i < 500 && DashboardValues.getInstance().getInt("obd_status") != 2; i++)
+                Thread.sleep(20);
+            assertEquals(2, DashboardValues.getInstance().getInt("obd_status"));
+
+            open(null);
+            saveWifi(null, String.valueOf(moved.getLocalPort()));
+            moved.setSoTimeout(3000); // the adapter answers, so only the save moves the connection
+            moved.accept().close();
+        } finally {
+            if (service != null)
+                service.destroy();
+            ObdConnectionThreadTest.stopObdThreads();
+            adapter.close();
+        }
     }
 
     @Test
