@@ -8,6 +8,7 @@ import com.bridemex.speedbot_gps_obd_speedometer.R;
 public final class StyleableIds {
     public static final int[] SIMPLE_LED_SCREEN = R.styleable.SimpleLedScreen;
     public static final int[] LINEAR_INDICATOR = R.styleable.LinearIndicator;
+    public static final int[] PERCENT_ICON_VIEW = R.styleable.PercentIconView;
     public static final int[] attrSet182 = R.styleable.TimedButton;
     public static final int[] attrSet187 = R.styleable.ValueTextView;
 }

@@ -72,6 +72,19 @@ public class DashboardViewsTest {
     }
 
     @Test
+    public void speedometerShowsWeatherAndDrawsGnssStrengthShare() {
+        Speedometer speedometer = new Speedometer(context);
+        ImageView gps = speedometer.findViewById(R.id.gps_status_icon);
+
+        values.setValue("weather_temp_text", "19\u00b0");
+        values.setValue("gps_strength", 0.5f);
+        assertEquals("19\u00b0", ((TextView) speedometer.findViewById(R.id.weather_label)).getText().toString());
+        assertEquals(5000, gps.getDrawable().getLevel());
+        values.setValue("gps_strength", 0f);
+        assertEquals(0, gps.getDrawable().getLevel());
+    }
+
+    @Test
     public void speedWarningColoursLabelAndShowsWarningScreen() {
         Speedometer speedometer = new Speedometer(context);
         WarningSpeedScreen warningScreen = new WarningSpeedScreen(context, null);
