@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import exceptions.InvalidResponseException;
+import obd.data.FuelType;
 import obd.data.RpmPid;
 import obd.data.SupportedPids01;
 import obd.elm.DescribeProtocolCommand;
@@ -39,6 +40,16 @@ public class ObdParsingTest {
             fail();
         } catch (InvalidResponseException expected) {
         }
+        try {
+            run(rpm, "41 0C\r\r>");
+            fail();
+        } catch (InvalidResponseException expected) {
+        }
+    }
+
+    @Test
+    public void bifuelLpgBurnsAsLpg() {
+        assertEquals(FuelType.LPG.getFuelConsumption(10f), FuelType.BifuelLPG.getFuelConsumption(10f), 0f);
     }
 
     @Test

@@ -19,7 +19,7 @@ import com.bridemex.speedbot.ad.BaseAdBanner;
 import com.bridemex.speedbot.ad.NativeAdBanner;
 import com.bridemex.speedbot_gps_obd_speedometer.R;
 
-import adcallbacks.BooleanCallback;
+import adcallbacks.InterstitialCallback;
 
 import base.BaseActivity;
 
@@ -67,7 +67,7 @@ abstract public class AdActivity extends BaseActivity {
     }
 
     /**
-     * Runs the action once: at once for the full version, after the rewarded-ad result, or after a
+     * Runs the action once: at once for the full version, after the ready interstitial, or after a
      * preload otherwise. A null action is allowed.
      */
     public void showInterstitialThen(final Runnable action) {
@@ -77,13 +77,19 @@ abstract public class AdActivity extends BaseActivity {
             return;
         }
         if (AdsHelper.canShowInterstitial()) {
-            AdsHelper.showRewardedAd(this, adUnitId, "", new BooleanCallback() {
+            AdsHelper.showInterstitial(this, adUnitId, getString(R.string.app_amazon_interstitial_uuid), "", new InterstitialCallback() {
                 @Override
-                public void onResult(boolean value) {
+                public void onSuccess(Object result) {
                     if (action != null)
                         action.run();
                 }
-            });
+
+                @Override
+                public void onFailure() {
+                    if (action != null)
+                        action.run();
+                }
+            }, false);
         } else {
             preloadInterstitial();
             if (action != null)

@@ -112,9 +112,10 @@ public abstract class ServiceNotification {
                     if (soundEnabled)
                         channel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), Notification.AUDIO_ATTRIBUTES_DEFAULT);
                 }
-                nm.createNotificationChannel(channel);
             }
             channel.setName(channelName);
+            // Submitting an existing channel again applies the new name.
+            nm.createNotificationChannel(channel);
         }
 
         public NotificationCompat.Builder buildNotification() {

@@ -53,7 +53,7 @@ public class SpeedUnit {
                 .setTimeConsumption(context.getString(R.string.time_consumption_unit_gph), 0.26417205235814845)
                 .setDistanceConsumption(context.getString(R.string.distance_consumption_unit_mpg), -2.352145);
 
-        KNOTS = new SpeedUnit().setSpeed(context.getString(R.string.kn), 1.9455252918287937)
+        KNOTS = new SpeedUnit().setSpeed(context.getString(R.string.kn), 1.9438444924406046)
                 .setLongDistance(context.getString(R.string.distance_unit_nmi), 0.5399568034557236e-3)
                 .setShortDistance(context.getString(R.string.distance_unit_yd), 1.0936132983377078)
                 .setTimeConsumption(context.getString(R.string.time_consumption_unit_lph), 1.)

@@ -120,12 +120,14 @@ public class ActivityDetector {
                 // Runs on the Timer thread every second, after a one-second delay. Only STOPPED
                 // moves to IDLE here. Example: with a 60 s stop time, IDLE comes at the first tick
                 // at least 60 s after lastMovingTime.
-                if (currentActivity == 2) {
-                    // Same time base as the location nanos passed to onSpeedUpdate.
-                    long now = SystemClock.elapsedRealtimeNanos();
-                    long stopTimeNanos = RemoteConfigLoader.SpeedSettings.UserStopTime.getUserStopTimeNanos();
-                    if ((now - lastMovingTime) >= stopTimeNanos) {
-                        setActivity(3, true);
+                synchronized (ActivityDetector.this) {
+                    if (currentActivity == 2) {
+                        // Same time base as the location nanos passed to onSpeedUpdate.
+                        long now = SystemClock.elapsedRealtimeNanos();
+                        long stopTimeNanos = RemoteConfigLoader.SpeedSettings.UserStopTime.getUserStopTimeNanos();
+                        if ((now - lastMovingTime) >= stopTimeNanos) {
+                            setActivity(3, true);
+                        }
                     }
                 }
             }
@@ -151,7 +153,7 @@ public class ActivityDetector {
         startDetection();
     }
 
-    public void onSpeedUpdate(float speed2D, long nanos) {
+    public synchronized void onSpeedUpdate(float speed2D, long nanos) {
 
         // nanos uses the elapsedRealtimeNanos time base, same as Location
 

@@ -243,9 +243,11 @@ public class ObdConnectionThread extends Thread {
             }
 
             // Hay peticion de cambio
-            if (pendingItems != null) {
-                dataItems = pendingItems;
-                pendingItems = null;
+            synchronized (ObdConnectionThread.this) {
+                if (pendingItems != null) {
+                    dataItems = pendingItems;
+                    pendingItems = null;
+                }
             }
         }
     };
@@ -429,7 +431,7 @@ public class ObdConnectionThread extends Thread {
     /**
      * Establece los elementos del Dashboard que queremos estar leyendo del ELM
      */
-    public void setPendingItems(final Set items) {
+    public synchronized void setPendingItems(final Set items) {
         // Null becomes an empty set. The new items take effect at the end of the current data
         // pass.
         pendingItems = items == null ? Collections.EMPTY_SET : items;

@@ -21,10 +21,9 @@ public abstract class BytePid extends ObdResponse {
 
         // Get the byte data
         int count = response != null ? (response.length() >> 1) : 0;
-        // Nothing to parse
+        // Nothing to parse: a reply with no data bytes is invalid too
         if (count == 0) {
-            // data is not reset, so it keeps its previous array, or null on a first parse.
-            return;
+            throw new InvalidResponseException(response);
         }
         // Data array
         data = new int[count];

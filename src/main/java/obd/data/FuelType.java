@@ -13,7 +13,7 @@ public enum FuelType {
 	BifuelGasoline(9, 14.7f, 0.74f),
 	BifuelMethanol(10, 6.47f, 0.789f),
 	BifuelEthanol(11, 9.0f, 0.789f),
-	BifuelLPG(12, 13.44f, 0.0008f),
+	BifuelLPG(12, 13.44f, 0.0021f),
 	BifuelCNG(13, 17.2f, 0.0008f),
 	BifuelPropane(14, 15.67f, 0.0017f),
 	BifuelElectricity(15),
