@@ -21,6 +21,8 @@ public class SkinManager {
             synchronized (lock) {
                 if (!views.contains((Skinnable)view)) {
                     views.add((Skinnable)view);
+                    // The color may have changed while the view was detached.
+                    ((Skinnable)view).setSkinColor(skinColor);
                 }
             }
         }

@@ -204,10 +204,7 @@ public class App extends AppContext implements Thread.UncaughtExceptionHandler {
      */
     private void onTimerExpired() {
         // Runs on the Timer's own thread, not the main thread.
-        if (tripTimer != null) {
-            tripTimer.cancel();
-        }
-        tripTimer = null;
+        stopTripTimer();
         stopTrip();
     }
 

@@ -32,6 +32,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.TimeUnit;
 
 import app.core.MapHelper;
@@ -103,9 +104,10 @@ public class BackgroundService extends Service implements LocationProvider.Liste
 
 	/**
 	 * Static so providers can register before the service exists; the set outlives any single
-	 * service instance.
+	 * service instance. Copied on write, so the timer thread can iterate it while the main thread
+	 * registers.
 	 */
-	private static HashSet commandProviders = new HashSet();
+	private static Set commandProviders = new CopyOnWriteArraySet();
 			
 	// Timer task
 	private TimerTask updateTask = new TimerTask() {
@@ -313,6 +315,12 @@ public class BackgroundService extends Service implements LocationProvider.Liste
 		
 		// Stop trip timer
 		App.getApp().stopTripTimer();
+
+		// The beep player is created again on the next warning
+		if(beepPlayer != null) {
+			beepPlayer.release();
+			beepPlayer = null;
+		}
 	}
 
 	private void updateCommands(){
@@ -698,9 +706,9 @@ public class BackgroundService extends Service implements LocationProvider.Liste
 	private boolean routeActive;
 	private long routeTimestamp;
 	public void setRouteActive(boolean enabled) {
-		// The timestamp is cleared only when the state actually changes.
+		// The timestamp is set only when the state actually changes.
 		if(enabled != routeActive) {
-			routeTimestamp = 0;
+			routeTimestamp = System.currentTimeMillis();
 		}
 		routeActive = enabled;
 	}

@@ -71,7 +71,7 @@ public class SplashActivity extends AdActivity implements DefaultLifecycleObserv
         @Override
         public void onFailure() {
             // permissionsInProgress is set only by onAdTimeout, so a failure reported after the
-            // timeout has run is ignored here.
+            // timeout has launched is ignored here.
             if(permissionsInProgress){
                 return;
             }
@@ -214,6 +214,7 @@ public class SplashActivity extends AdActivity implements DefaultLifecycleObserv
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
         synchronized (lock) {
             cancelAdTimeout();
         }
@@ -254,11 +255,11 @@ public class SplashActivity extends AdActivity implements DefaultLifecycleObserv
     private final Runnable onAdTimeout = new Runnable() {
         @Override
         public void run() {
-            permissionsInProgress = true;
             synchronized (lock) {
                 // If an interstitial can still be shown, this waits for the callback; otherwise it
                 // launches now.
                 if(!AdsHelper.canShowInterstitial()){
+                    permissionsInProgress = true;
                     markInterstitialNotReady();
                     onSplashTimeout.run();
                 }

@@ -18,6 +18,8 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.bridemex.speedbot_gps_obd_speedometer.R;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.eula.EulaPrefs;
@@ -39,12 +42,14 @@ import consent.ConsentManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    private ActivityController<SplashActivity> splashController;
     private SplashActivity splash;
 
     @Before
     public void setUp() throws Exception {
         AppHost.startProcess();
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splashController = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash = splashController.get();
         idle(Duration.ZERO);
     }
 
@@ -61,6 +66,12 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertSame(main, BaseActivity.getCurrent());
+
+        // The finished splash stops observing the process.
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        int observers = process.getObserverCount();
+        splashController.pause().stop().destroy();
+        assertEquals(observers - 1, process.getObserverCount());
     }
 
     @Test

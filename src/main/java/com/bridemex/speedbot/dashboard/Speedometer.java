@@ -36,6 +36,7 @@ public class Speedometer extends ObdIndicator {
    private static final UnitsInfo[] unitsInfos;
    private ImageView background;
    private View needleView;
+   private AnimatorSet speedAnimator;
    private ClipImageView needleBrightView;
    private TextView speedLabel;
    private TextView speedUnitsLabel;
@@ -108,7 +109,9 @@ public class Speedometer extends ObdIndicator {
       // The "speed" property is resolved by name to getSpeed and setSpeed, so renaming them stops
       // the animation. With a single value, the start is read from getSpeed.
       ObjectAnimator animator = ObjectAnimator.ofFloat(this, "speed", new float[]{speed});
-      AnimatorSet animatorSet = new AnimatorSet();
+      // The running animation stops, so only the newest speed moves the needle.
+      if (this.speedAnimator != null) this.speedAnimator.cancel();
+      AnimatorSet animatorSet = this.speedAnimator = new AnimatorSet();
       animatorSet.setDuration(1000L);
       animatorSet.setInterpolator(ANIMATION_INTERPOLATOR);
       animatorSet.play(animator);

@@ -115,6 +115,8 @@ public class ValueTextView extends AppCompatTextView {
             }
         } else {
             patternValue = null;
+            keys = null;
+            removeCallbacks(updateTextRunnable);
         }
     }
 }

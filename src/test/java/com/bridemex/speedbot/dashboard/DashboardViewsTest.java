@@ -3,9 +3,11 @@ package com.bridemex.speedbot.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -134,5 +136,35 @@ public class DashboardViewsTest {
         assertEquals(0xFF00C853, ImageViewCompat.getImageTintList(image).getDefaultColor());
         assertEquals(0xFF00C853, ImageViewCompat.getImageTintList(clip).getDefaultColor());
         assertEquals(0xFF00C853, text.getCurrentTextColor());
+
+        // A view detached while the colour changes takes the new one when attached again.
+        FrameLayout root = windowRoot();
+        root.addView(text);
+        root.removeView(text);
+        SkinManager.getInstance().setSkinColor(0xFF2962FF);
+        root.addView(text);
+        assertEquals(0xFF2962FF, text.getCurrentTextColor());
+    }
+
+    @Test
+    public void clearedPatternStaysQuietWhenAttachedAgain() {
+        SkinTextView text = new SkinTextView(context, null);
+        text.setTextPattern("{weather_temp_text}");
+        FrameLayout root = windowRoot();
+        root.addView(text);
+        text.setTextPattern(null);
+        root.removeView(text);
+        root.addView(text);
+
+        CharSequence shown = text.getText();
+        values.setValue("weather_temp_text", "21\u00b0");
+        assertEquals(shown, text.getText());
+    }
+
+    private static FrameLayout windowRoot() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        return root;
     }
 }

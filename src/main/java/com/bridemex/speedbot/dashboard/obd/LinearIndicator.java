@@ -44,6 +44,7 @@ public class LinearIndicator extends ObdIndicator {
     private float value = Float.NaN;
     private String valueFormat = "%.1f";
     private String dashboardKey;
+    private AnimatorSet animator;
 
     public LinearIndicator(@NonNull Context context) {
         super(context);
@@ -106,7 +107,9 @@ public class LinearIndicator extends ObdIndicator {
         // A missing key keeps the current value, so nothing animates.
         float dashValue = source.getFloat(dashboardKey, value);
         if(dashValue != value) {
-            AnimatorSet set = new AnimatorSet().setDuration(1000);
+            // The running animation stops, so only the newest value moves the needle.
+            if (animator != null) animator.cancel();
+            AnimatorSet set = animator = new AnimatorSet().setDuration(1000);
             set.setInterpolator(ANIMATION_INTERPOLATOR);
             set.playTogether(
                     ObjectAnimator.ofFloat(this, "value", dashValue)

@@ -28,6 +28,7 @@ public class RpmIndicator extends ObdIndicator {
     private TextView rpmText;
     private ClipImageView barView;
     private int rpm;
+    private AnimatorSet animator;
 
     /**
      * Only "rpm" is watched.
@@ -89,8 +90,10 @@ public class RpmIndicator extends ObdIndicator {
     }
 
     public void animateRpm(int rpm) {
-        // Each change starts a new one-second animation from the current rpm.
-        AnimatorSet as = new AnimatorSet().setDuration(1000);
+        // Each change stops the running animation and starts a new one-second one from the
+        // current rpm.
+        if (animator != null) animator.cancel();
+        AnimatorSet as = animator = new AnimatorSet().setDuration(1000);
         as.setInterpolator(ANIMATION_INTERPOLATOR);
         as.playTogether(
                 ObjectAnimator.ofInt(this, "RPM", rpm)

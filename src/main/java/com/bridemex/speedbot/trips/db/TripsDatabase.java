@@ -26,7 +26,7 @@ public abstract class TripsDatabase extends RoomDatabase {
     public abstract TripDataDao locationDao();
     public abstract LocationDao tripDataDao();
 
-    private static TripsDatabase INSTANCE;
+    private static volatile TripsDatabase INSTANCE;
 
     /**
      * Built lazily on first use with the application context, so it never holds onto an activity.
