@@ -2,8 +2,8 @@ package plot;
 
 import java.util.List;
 
-import wc.Trip;
-import wc.TripPoint;
+import app.trips.model.Trip;
+import app.trips.model.TripPoint;
 
 /** Altitude of the route points, scaled from the lowest (0) to the highest (1). */
 public class AltitudeSeries extends TripSeries {

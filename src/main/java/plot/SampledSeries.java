@@ -3,8 +3,8 @@ package plot;
 import java.util.ArrayList;
 import java.util.List;
 
-import wc.Stop;
-import wc.Trip;
+import app.trips.model.Stop;
+import app.trips.model.Trip;
 
 /** The engine samples of one type (the trip data's type id), divided by a fixed scale. */
 public class SampledSeries extends TripSeries {

@@ -2,8 +2,8 @@ package plot;
 
 import java.util.List;
 
-import wc.Trip;
-import wc.TripPoint;
+import app.trips.model.Trip;
+import app.trips.model.TripPoint;
 
 /** Speed of the route points, scaled by the highest one. */
 public class SpeedSeries extends TripSeries {

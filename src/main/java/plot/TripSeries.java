@@ -5,7 +5,7 @@ import com.androidplot.xy.XYSeries;
 import java.util.Collections;
 import java.util.List;
 
-import wc.Trip;
+import app.trips.model.Trip;
 
 /**
  * Items of one trip on the plot: x is the time from the trip start, y the value scaled into the

@@ -38,8 +38,8 @@ import java.util.List;
 
 import values.DashboardSource;
 
-import wc.Trip;
-import wc.TripPoint;
+import app.trips.model.Trip;
+import app.trips.model.TripPoint;
 
 /**
  * Static helpers. The GPS and battery listeners are single static objects, so every start or

@@ -8,8 +8,6 @@ import android.location.Location;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.location2.LocationProvider;
-
 import app.settings.RemoteConfigLoader;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;

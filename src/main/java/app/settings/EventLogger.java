@@ -9,7 +9,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import base.AppContext;
-import wc.Trip;
+import app.trips.model.Trip;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,9 +14,9 @@ import app.settings.RemoteConfigLoader;
 import app.trips.async.TripsRepository;
 import com.bridemex.speedbot.dashboard.DashboardValues;
 import values.DashboardSource;
-import wc.Stop;
-import wc.Trip;
-import wc.TripPoint;
+import app.trips.model.Stop;
+import app.trips.model.Trip;
+import app.trips.model.TripPoint;
 
 /**
  * Process-wide recorder for the current trip. It stores waypoints, speed totals and engine value

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import app.trips.async.TripsRepository;
-import wc.Trip;
+import app.trips.model.Trip;
 
 /**
  * Exposes trip queries from its own repository as LiveData.

@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
 
-import wc.Stop;
-import wc.Trip;
-import wc.TripPoint;
+import app.trips.model.Stop;
+import app.trips.model.Trip;
+import app.trips.model.TripPoint;
 
 import com.bridemex.speedbot.trips.db.TripsDatabase;
 

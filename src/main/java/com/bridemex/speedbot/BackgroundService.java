@@ -44,9 +44,9 @@ import app.location.ActivityDetector;
 import app.location.LocationFilter;
 import app.location.ReverseGeocodeTask;
 
-import app.location2.FusedLocationProvider;
-import app.location2.LocationProvider;
-import app.location2.PlatformLocationProvider;
+import app.location.FusedLocationProvider;
+import app.location.LocationProvider;
+import app.location.PlatformLocationProvider;
 
 import app.obd.ObdAdapterInfo;
 import app.obd.ObdConnectionThread;

@@ -35,7 +35,7 @@ import app.core.AppSettings;
 import app.core.MapHelper;
 import app.core.SpeedUnit;
 import dialogs.DialogBuilder;
-import wc.Trip;
+import app.trips.model.Trip;
 import app.trip.TimeRanges;
 import app.trip.TripRecorder;
 import app.trip.TripViewModel;

@@ -49,7 +49,7 @@ import app.core.SpeedUnit;
 import app.obd.ObdConnectionThread;
 import app.trip.TripRecorder;
 import app.trips.async.TripsRepository;
-import wc.Trip;
+import app.trips.model.Trip;
 
 /**
  * The main screen with the background service running on the platform location provider.

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.AppSettings;
-import wc.Trip;
+import app.trips.model.Trip;
 
 @RunWith(RobolectricTestRunner.class)
 public class TracksActivityTest {

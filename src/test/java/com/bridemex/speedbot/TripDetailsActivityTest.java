@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.core.AppSettings;
 import app.core.SpeedUnit;
-import wc.Trip;
+import app.trips.model.Trip;
 
 @RunWith(RobolectricTestRunner.class)
 public class TripDetailsActivityTest {

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.trips.async.TripsRepository;
-import wc.Trip;
+import app.trips.model.Trip;
 
 /** Saved trips for the trips screens' tests, and waiting for their background work. */
 final class TripFixtures {

@@ -11,7 +11,7 @@ import com.bridemex.speedbot_gps_obd_speedometer.R;
 
 import app.core.AppSettings;
 import app.core.SpeedUnit;
-import wc.Trip;
+import app.trips.model.Trip;
 
 /**
  * One row of the trips list: start time, distance and duration of a trip, and its erase button.

@@ -11,10 +11,6 @@ import androidx.room.RoomDatabase;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import zalriren.LocationDao;
-import zalriren.TripDao;
-import zalriren.TripDataDao;
-
 /**
  * Trips database at schema version 4, opened as a single process-wide instance.
  */

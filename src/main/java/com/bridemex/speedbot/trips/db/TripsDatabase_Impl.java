@@ -19,13 +19,6 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import zalriren.LocationDao;
-import zalriren.LocationDaoImpl;
-import zalriren.TripDao;
-import zalriren.TripDaoImpl;
-import zalriren.TripDataDao;
-import zalriren.TripDataDaoImpl;
-
 /**
  * Concrete database: builds DAOs on demand, creates the schema, and checks the on-disk schema on
  * open.

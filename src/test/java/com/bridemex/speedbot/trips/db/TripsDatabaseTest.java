@@ -27,9 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import app.trip.TripRecorder;
 import app.trip.TripViewModel;
 import app.trips.async.TripsRepository;
-import wc.Stop;
-import wc.Trip;
-import wc.TripPoint;
+import app.trips.model.Stop;
+import app.trips.model.Trip;
+import app.trips.model.TripPoint;
 
 @RunWith(RobolectricTestRunner.class)
 public class TripsDatabaseTest {

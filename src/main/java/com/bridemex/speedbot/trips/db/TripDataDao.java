@@ -1,8 +1,8 @@
-package zalriren;
+package com.bridemex.speedbot.trips.db;
 
 import androidx.lifecycle.LiveData;
 
-import wc.Stop;
+import app.trips.model.Stop;
 
 /**
  * getTripData returns rows ordered by data_time, oldest first.

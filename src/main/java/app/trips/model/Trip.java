@@ -1,4 +1,4 @@
-package wc;
+package app.trips.model;
 
 import android.location.Location;
 

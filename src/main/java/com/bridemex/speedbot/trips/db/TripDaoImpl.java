@@ -1,4 +1,4 @@
-package zalriren;
+package com.bridemex.speedbot.trips.db;
 
 import android.database.Cursor;
 
@@ -19,7 +19,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import wc.Trip;
+import app.trips.model.Trip;
 
 /**
  * Maps Trip to the trips table. Each write runs between assertNotSuspendingTransaction(),

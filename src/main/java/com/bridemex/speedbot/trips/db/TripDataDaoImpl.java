@@ -1,4 +1,4 @@
-package zalriren;
+package com.bridemex.speedbot.trips.db;
 
 import android.database.Cursor;
 
@@ -18,7 +18,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import wc.Stop;
+import app.trips.model.Stop;
 
 @SuppressWarnings("unchecked")
 public final class TripDataDaoImpl implements TripDataDao {

@@ -1,8 +1,8 @@
-package zalriren;
+package com.bridemex.speedbot.trips.db;
 
 import androidx.lifecycle.LiveData;
 
-import wc.Trip;
+import app.trips.model.Trip;
 
 /**
  * getTripsInRange leaves out the trip whose id is passed in.

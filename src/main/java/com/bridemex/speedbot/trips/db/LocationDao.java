@@ -1,8 +1,8 @@
-package zalriren;
+package com.bridemex.speedbot.trips.db;
 
 import androidx.lifecycle.LiveData;
 
-import wc.TripPoint;
+import app.trips.model.TripPoint;
 
 /**
  * getLocations returns points ordered by location_time, oldest first.

@@ -1,4 +1,4 @@
-package wc;
+package app.trips.model;
 
 /**
  * One OBD sample of a trip (pid, time, value): a row of the trip_data table.
