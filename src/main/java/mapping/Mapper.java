@@ -6,5 +6,5 @@ import async.ResultCallback;
  * Takes a value and a ResultCallback, and returns an Object.
  */
 public interface Mapper {
-	Object apply(Object param1, ResultCallback param2);
+	Object apply(Object value, ResultCallback callback);
 }

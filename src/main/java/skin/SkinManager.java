@@ -19,8 +19,8 @@ public class SkinManager {
         @Override
         public void onViewAttachedToWindow(View view) {
             synchronized (lock) {
-                if (!views.contains((Skinnable)view)) {
-                    views.add((Skinnable)view);
+                if (!views.contains(view)) {
+                    views.add(view);
                     // The color may have changed while the view was detached.
                     ((Skinnable)view).setSkinColor(skinColor);
                 }
@@ -30,7 +30,7 @@ public class SkinManager {
         @Override
         public void onViewDetachedFromWindow(View view) {
             synchronized (lock) {
-                views.remove((Skinnable)view);
+                views.remove(view);
             }
         }
     };

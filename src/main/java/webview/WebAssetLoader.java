@@ -22,23 +22,23 @@ public final class WebAssetLoader {
      * Returns null when none answers.
      */
     public WebResourceResponse shouldInterceptRequest(Uri url) {
-        Iterator list = handlers.iterator();
-        PathHandler l;
-        ResourceHandler r;
-        WebResourceResponse s;
+        Iterator iterator = handlers.iterator();
+        PathHandler pathHandler;
+        ResourceHandler handler;
+        WebResourceResponse response;
         do
         {
-            if(!list.hasNext())
+            if(!iterator.hasNext())
                 break;
-            l = (PathHandler)list.next();
-            r = l.matchUri(url);
-            if(r != null)
+            pathHandler = (PathHandler)iterator.next();
+            handler = pathHandler.matchUri(url);
+            if(handler != null)
             {
                 // The prefix is removed before the handler sees the path. For example, prefix
                 // /assets/ and path /assets/img/a.png give img/a.png.
-                s = r.handle(l.stripPathPrefix(url.getPath()));
-                if(s != null)
-                    return s;
+                response = handler.handle(pathHandler.stripPathPrefix(url.getPath()));
+                if(response != null)
+                    return response;
             }
         } while(true);
         return null;
@@ -47,7 +47,7 @@ public final class WebAssetLoader {
     static class PathHandler
     {
 
-        PathHandler(String domain, String pathPrefix, boolean allwoHttp, ResourceHandler handler)
+        PathHandler(String domain, String pathPrefix, boolean allowHttp, ResourceHandler handler)
         {
             // The prefix must start and end with a slash, as in /assets/. An empty prefix is
             // rejected.
@@ -57,16 +57,16 @@ public final class WebAssetLoader {
                 throw new IllegalArgumentException("Path should end with a slash '/'");
             authority = domain;
             this.pathPrefix = pathPrefix;
-            httpAllowed = allwoHttp;
+            httpAllowed = allowHttp;
             this.handler = handler;
             return;
         }
 
-        public String stripPathPrefix(String s)
+        public String stripPathPrefix(String path)
         {
             // replaceFirst treats the prefix as a regular expression and removes only its first
             // match.
-            return s.replaceFirst(pathPrefix, "");
+            return path.replaceFirst(pathPrefix, "");
         }
 
         /**
@@ -96,7 +96,7 @@ public final class WebAssetLoader {
     public static interface ResourceHandler
     {
 
-        public abstract WebResourceResponse handle(String s);
+        public abstract WebResourceResponse handle(String path);
     }
 
     public static final class Builder
@@ -117,16 +117,16 @@ public final class WebAssetLoader {
             List list = new ArrayList();
             for(Entry entry:(List<Entry>) handlers)
             {
-                String s = (String)entry.first;
-                ResourceHandler v = (ResourceHandler)entry.second;
-                list.add(new PathHandler(domain, s, httpAllowed, v));
+                String pathPrefix = (String)entry.first;
+                ResourceHandler handler = (ResourceHandler)entry.second;
+                list.add(new PathHandler(domain, pathPrefix, httpAllowed, handler));
             }
             return new WebAssetLoader(list);
         }
 
-        public Builder setDomain(String s)
+        public Builder setDomain(String domain)
         {
-            domain = s;
+            this.domain = domain;
             return this;
         }
 

@@ -98,9 +98,9 @@ public class SafeIterableMap implements Iterable {
     }
 
     public ListeningIterator listeningIterator() {
-        ListeningIterator chx = new ListeningIterator();
-        iterators.put(chx, Boolean.FALSE);
-        return chx;
+        ListeningIterator iterator = new ListeningIterator();
+        iterators.put(iterator, Boolean.FALSE);
+        return iterator;
     }
 
     /**
@@ -134,7 +134,7 @@ public class SafeIterableMap implements Iterable {
         Iterator it = this.iterator();
 
         while (it.hasNext()) {
-            b.append(((Map.Entry) it.next()).toString());
+            b.append(it.next().toString());
             if (it.hasNext()) {
                 b.append(", ");
             }
@@ -154,20 +154,20 @@ public class SafeIterableMap implements Iterable {
             if (this.size() != m.size()) {
                 return false;
             } else {
-                Iterator i = iterator();
-                Iterator<?> i2 = m.iterator();
+                Iterator iterator = iterator();
+                Iterator<?> otherIterator = m.iterator();
 
-                while (i.hasNext() && i2.hasNext()) {
-                    Map.Entry key = (Map.Entry) i.next();
-                    Object value2 = i2.next();
+                while (iterator.hasNext() && otherIterator.hasNext()) {
+                    Map.Entry entry = (Map.Entry) iterator.next();
+                    Object otherEntry = otherIterator.next();
                     // Entries are compared pairwise in order, so the same pairs in a different
                     // order are not equal.
-                    if (key == null && value2 != null || (key != null && !key.equals(value2))) {
+                    if (entry == null && otherEntry != null || (entry != null && !entry.equals(otherEntry))) {
                         return false;
                     }
                 }
 
-                return !i.hasNext() && !i2.hasNext();
+                return !iterator.hasNext() && !otherIterator.hasNext();
             }
         }
     }

@@ -105,15 +105,15 @@ public class SpeedUnit {
     }
 
     public String formatDistance(float distanceInMeters) {
-        double factor = distanceInMeters * longDistanceFactor;
+        double longDistance = distanceInMeters * longDistanceFactor;
         // Below one long unit the short unit is used. With KMH, 800 m prints as 800 in metres and
         // 1500 m as 1.5 in kilometres.
-        if (factor < 1.0) {
+        if (longDistance < 1.0) {
             int distance = (int) Math.round(distanceInMeters * shortDistanceFactor);
             return String.format("%d %s", distance, shortDistanceUnit);
         }
         // String.format uses the default locale, so the decimal separator may be a comma.
-        return String.format("%.1f %s", factor, longDistanceUnit);
+        return String.format("%.1f %s", longDistance, longDistanceUnit);
     }
 
     public String formatSpeed(float speed) {

@@ -3,8 +3,8 @@ package app.functions;
 import core.FunctionMarker;
 
 /**
- * A four-argument callback; its method is named invokeWith4Args, not invoke.
+ * A four-argument callback.
  */
 public interface Function4 extends FunctionMarker {
-    Object invokeWith4Args(Object arg1, Object arg2, Object arg3, Object arg4);
+    Object invoke(Object arg1, Object arg2, Object arg3, Object arg4);
 }

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class FusedLocationProvider extends LocationProvider {
 
-    private static final String TAG = "b";
+    private static final String TAG = FusedLocationProvider.class.getSimpleName();
 
     private FusedLocationProviderClient fusedClient;
 
@@ -71,9 +71,9 @@ public class FusedLocationProvider extends LocationProvider {
 
     private LocationSettingsRequest createSettingsRequest() {
         LocationRequest locationRequest = createLocationRequest();
-        LocationSettingsRequest.Builder localBuilder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
 
-        return localBuilder.build();
+        return builder.build();
     }
 
     // Maps the provider priority (1 high, 3 low, 4 none, otherwise balanced) to a request priority.

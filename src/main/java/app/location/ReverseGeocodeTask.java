@@ -21,16 +21,16 @@ public class ReverseGeocodeTask extends AsyncTask<LatLng, Void, Address>
   protected Address doInBackground(LatLng[] positions)
   {
     Geocoder geocoder = new Geocoder(AppContext.get());
-    Address context = null;
+    Address address = null;
 
     try{
       List<Address> addresses = geocoder.getFromLocation(positions[0].latitude, positions[0].longitude, 1);
       if(addresses != null && !addresses.isEmpty()) {
-        context = addresses.get(0);
+        address = addresses.get(0);
       }
     } catch (IOException e) { }
 
-    return context;
+    return address;
   }
 
   @Override

@@ -57,8 +57,8 @@ public class ObdAdapterInfo implements Parcelable {
 
         // PID 0x01 maps to bit 31 and 0x1F to bit 1. For example, 0x0C gives index 0 and bit 32 -
         // 12 = 20.
-        int m = 32 - (pid & 0x1f);
-        return ((1 << m) & pidMask[idx]) != 0;
+        int bit = 32 - (pid & 0x1f);
+        return ((1 << bit) & pidMask[idx]) != 0;
     }
 
     public void reset() {

@@ -22,7 +22,7 @@ public abstract class RemoteConfigLoader {
         final FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
 
         Task<Void> task = config.setDefaultsAsync(R.xml.remote_config_defaults);
-        task.addOnCompleteListener(task1 -> onFetchReady(config, task1));
+        task.addOnCompleteListener(completedTask -> onFetchReady(config, completedTask));
 
     }
 
@@ -44,8 +44,8 @@ public abstract class RemoteConfigLoader {
     private static void onFetchReady(final FirebaseRemoteConfig config, Task<Void> task) {
         // The 60 is the minimum fetch interval in seconds. Fetching again sooner may be served
         // from the cached values.
-        Task<Void> task1 = config.fetch(60L);
-        task1.addOnCompleteListener(task2 -> onFetchComplete(config, task2));
+        Task<Void> fetchTask = config.fetch(60L);
+        fetchTask.addOnCompleteListener(completedTask -> onFetchComplete(config, completedTask));
     }
 
     public abstract static class UiSettings {

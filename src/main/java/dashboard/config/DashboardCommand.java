@@ -30,9 +30,8 @@ public class DashboardCommand {
         try {
             // Returns null if implementation is not an ObdIndicator, lacks a public (Context)
             // constructor, or its constructor throws.
-            ObdIndicator obd = (ObdIndicator) implementation.getConstructor(Context.class)
+            return (ObdIndicator) implementation.getConstructor(Context.class)
                     .newInstance(context);
-            return obd;
         } catch (Exception e) {
             return null;
         }

@@ -38,8 +38,7 @@ public abstract class ObdResponse extends ObdCommand {
     @Override
     protected void parseResponse() {
         // Clears bit 0 of the flags before every parse and keeps the other bits.
-        int flagsReset = flags & ~1;
-        super.setFlags(flagsReset);
+        super.setFlags(flags & ~FLAG_ECHO);
 
         if (!isValid()) {
             headerMatched = false;

@@ -3,6 +3,7 @@ package com.bridemex.speedbot.ad;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -19,12 +20,12 @@ import admanager.AdManager;
  */
 public class AdViewBanner extends BaseAdBanner {
    private final AdSize adSize;
-   private final String unitId;
+   private final String secondaryAdUnitId;
    private AdView adView;
 
-   public AdViewBanner(String adUnitId, String unitId, ViewGroup container, AdSize adSize) {
+   public AdViewBanner(String adUnitId, String secondaryAdUnitId, ViewGroup container, AdSize adSize) {
       super(adUnitId, container);
-      this.unitId = unitId;
+      this.secondaryAdUnitId = secondaryAdUnitId;
       this.adSize = adSize;
       // adView is still null here, so the cancel inside onPrepare only clears pending refreshes.
       this.onPrepare();
@@ -40,9 +41,8 @@ public class AdViewBanner extends BaseAdBanner {
    @Override
    public void cancel() {
       super.cancel();
-      AdView view = this.adView;
-      if (view != null) {
-         this.container.removeView(view);
+      if (this.adView != null) {
+         this.container.removeView(this.adView);
          this.adView.destroy();
       }
 
@@ -51,16 +51,13 @@ public class AdViewBanner extends BaseAdBanner {
    @Override
    protected void onRefresh() {
       super.onRefresh();
-      Context bannerContext = this.context;
-      String primaryUnitId = this.adUnitId;
-      String secondaryUnitId = this.unitId;
       AdSize size = this.adSize;
       // A null size selects an adaptive banner sized to the current screen width.
       if (size == null) {
          size = this.getAdaptiveSize();
       }
 
-      AdManager.loadBanner(bannerContext, primaryUnitId, secondaryUnitId, size, new BannerLoadCallback() {
+      AdManager.loadBanner(this.context, this.adUnitId, this.secondaryAdUnitId, size, new BannerLoadCallback() {
          @Override
          public void onError(Object error) {
             AdViewBanner.this.onLoadFailed((LoadAdError)error);
@@ -88,11 +85,11 @@ public class AdViewBanner extends BaseAdBanner {
 
    @Override
    public void onLoaded() {
-      this.setContainerVisibility(0);
+      this.setContainerVisibility(View.VISIBLE);
    }
 
    public AdSize getAdaptiveSize() {
-      Display display = ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay();
+      Display display = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       DisplayMetrics metrics = new DisplayMetrics();
       display.getMetrics(metrics);
       // Width in dp, truncated. For example, 1080 px at density 2.625 gives 411.

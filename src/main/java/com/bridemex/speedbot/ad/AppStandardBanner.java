@@ -20,12 +20,12 @@ import com.google.android.gms.ads.LoadAdError;
 public class AppStandardBanner extends AppBanner {
 
     private AdView adView;
-    private final String adUnitId2;
+    private final String secondaryAdUnitId;
     private final AdSize adSize;
 
-    public AppStandardBanner(String adUnitId, String adUnitId2, ViewGroup container, AdSize adSize) {
+    public AppStandardBanner(String adUnitId, String secondaryAdUnitId, ViewGroup container, AdSize adSize) {
         super(adUnitId, container);
-        this.adUnitId2 = adUnitId2;
+        this.secondaryAdUnitId = secondaryAdUnitId;
         this.adSize = adSize;
         prepare();
         load();
@@ -49,15 +49,15 @@ public class AppStandardBanner extends AppBanner {
         super.load();
         // A null adSize selects an adaptive banner as wide as the display.
         AdSize size = adSize != null ? adSize : getAdaptiveSize();
-        AdManager.loadBanner(context, adUnitId, adUnitId2,
+        AdManager.loadBanner(context, adUnitId, secondaryAdUnitId,
                 size, new BannerLoadCallback() {
-            public void onSuccess(Object v) {
-                adView = (AdView)v;
+            public void onSuccess(Object result) {
+                adView = (AdView)result;
                 container.addView(adView);
                 onLoaded();
             }
-            public void onError(Object v) {
-                onLoadFailed((LoadAdError)v);
+            public void onError(Object error) {
+                onLoadFailed((LoadAdError)error);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.bridemex.speedbot.ad;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleObserver;
@@ -46,7 +47,7 @@ public abstract class BaseAdBanner implements LifecycleObserver {
       // thread built the banner.
       this.handler = new Handler(Looper.getMainLooper());
       // The container stays GONE until a subclass's onLoaded makes it visible.
-      this.setContainerVisibility(8);
+      this.setContainerVisibility(View.GONE);
    }
 
    protected void onPrepare() {

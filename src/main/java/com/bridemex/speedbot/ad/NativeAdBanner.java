@@ -71,23 +71,22 @@ public class NativeAdBanner extends BaseAdBanner {
    private void showNativeAd(NativeAd ad) {
       // The previous ad is destroyed before it is replaced, so only one NativeAd is held at a
       // time.
-      NativeAd previousAd = this.nativeAd;
-      if (previousAd != null) {
-         previousAd.destroy();
+      if (this.nativeAd != null) {
+         this.nativeAd.destroy();
       }
 
       this.nativeAd = ad;
       String headline = ad.getHeadline();
       String body = ad.getBody();
       NativeAd.Image icon = ad.getIcon();
-      this.adView = (NativeAdView)LayoutInflater.from(this.context).inflate(R.layout.native_ad, (ViewGroup)null);
+      this.adView = (NativeAdView)LayoutInflater.from(this.context).inflate(R.layout.native_ad, null);
       ImageView iconView = (ImageView)this.adView.findViewById(R.id.ad_icon);
       // A missing icon hides its view rather than leaving an empty slot.
       if (icon != null) {
          iconView.setImageDrawable(icon.getDrawable());
          this.adView.setIconView(iconView);
       } else {
-         iconView.setVisibility(8);
+         iconView.setVisibility(View.GONE);
       }
 
       TextView textView = (TextView)this.adView.findViewById(R.id.ad_headline);
@@ -99,11 +98,11 @@ public class NativeAdBanner extends BaseAdBanner {
       textView = (TextView)this.adView.findViewById(R.id.ad_install_button);
       // Without a store, the call-to-action button is hidden and not registered with the ad view.
       if (ad.getStore() != null) {
-         textView.setVisibility(0);
+         textView.setVisibility(View.VISIBLE);
          textView.setText(ad.getCallToAction());
          this.adView.setCallToActionView(textView);
       } else {
-         textView.setVisibility(8);
+         textView.setVisibility(View.GONE);
       }
 
       // The asset views are registered above, before the ad is bound to the view.
@@ -128,15 +127,13 @@ public class NativeAdBanner extends BaseAdBanner {
    public void cancel() {
       super.cancel();
       this.handler.removeCallbacks(this.reloadRunnable);
-      NativeAdView view = this.adView;
-      if (view != null) {
-         this.container.removeView(view);
+      if (this.adView != null) {
+         this.container.removeView(this.adView);
          this.adView = null;
       }
 
-      NativeAd ad = this.nativeAd;
-      if (ad != null) {
-         ad.destroy();
+      if (this.nativeAd != null) {
+         this.nativeAd.destroy();
          this.nativeAd = null;
       }
 
@@ -163,7 +160,7 @@ public class NativeAdBanner extends BaseAdBanner {
 
    @Override
    public void onLoaded() {
-      this.setContainerVisibility(0);
+      this.setContainerVisibility(View.VISIBLE);
    }
 
    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

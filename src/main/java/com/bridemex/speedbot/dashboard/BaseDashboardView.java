@@ -36,7 +36,7 @@ public abstract class BaseDashboardView extends FrameLayout {
 
    public BaseDashboardView(Context context) {
       super(context);
-      this.initView(context, (AttributeSet)null, 0);
+      this.initView(context, null, 0);
    }
 
    public BaseDashboardView(Context context, AttributeSet attrs) {

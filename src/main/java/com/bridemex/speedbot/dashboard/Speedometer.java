@@ -3,6 +3,7 @@ package com.bridemex.speedbot.dashboard;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,7 +56,7 @@ public class Speedometer extends ObdIndicator {
       this.valueUpdaters = new HashMap();
       // Null forces the units to be read from DashboardValues on first use.
       this.currentUnits = null;
-      this.initView(context, (AttributeSet)null, 0);
+      this.initView(context, null, 0);
    }
 
    public Speedometer(Context context, @Nullable AttributeSet attrs) {
@@ -162,7 +163,7 @@ public class Speedometer extends ObdIndicator {
             if (batteryLevel <= 0.2F) {
                tint = Speedometer.this.getResources().getColor(R.color.warning);
             } else {
-               tint = -1;
+               tint = Color.WHITE;
             }
 
             SkinUtils.applyImageTint(Speedometer.this.batteryStatusIcon, tint);
@@ -174,9 +175,9 @@ public class Speedometer extends ObdIndicator {
             boolean fromObd = DashboardValues.getInstance().getBoolean("speed_from_obd");
             int visibility;
             if (fromObd) {
-               visibility = 0;
+               visibility = View.VISIBLE;
             } else {
-               visibility = 8;
+               visibility = View.GONE;
             }
 
             Speedometer.this.obdSpeedIcon.setVisibility(visibility);
@@ -228,7 +229,6 @@ public class Speedometer extends ObdIndicator {
 
       this.currentSpeed = storedSpeed;
       float convertedSpeed = this.getCurrentUnitsInfo().getUnitsSystem().convertSpeed(speed);
-      TextView label = this.speedLabel;
       String text;
       if (valid) {
          text = String.valueOf(Math.round(convertedSpeed));
@@ -236,7 +236,7 @@ public class Speedometer extends ObdIndicator {
          text = "--";
       }
 
-      label.setText(text);
+      this.speedLabel.setText(text);
       // The dial sweeps 260 degrees for the full scale of the current units
       float scaledAngle = convertedSpeed * 260.0F / this.getCurrentUnitsInfo().maxValue;
       // Clamps to 0..260 degrees. With units index 1 (max 130), a converted speed of 65 gives 130

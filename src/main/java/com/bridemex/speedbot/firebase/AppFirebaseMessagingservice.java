@@ -20,18 +20,18 @@ import app.core.ServiceNotification;
 public class AppFirebaseMessagingservice extends FirebaseMessagingService {
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         // Caching the new token here lets TokenProvider.fetchToken answer without another request
         // after a rotation.
-        TokenProvider.saveToken(s);
+        TokenProvider.saveToken(token);
 
         // Sending token to AppsFlyer
-        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), s);
+        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
         // The token also becomes the AppsFlyer customer user id, so every token rotation changes
         // that id.
-        AppsFlyerLib.getInstance().setCustomerUserId(s);
+        AppsFlyerLib.getInstance().setCustomerUserId(token);
     }
 
 
@@ -51,7 +51,7 @@ public class AppFirebaseMessagingservice extends FirebaseMessagingService {
 
             // An optional "deeplink" data entry decides what opens on tap; without it the shared
             // default content intent is used.
-            String uriToOpen = (String) message.getData().get("deeplink");
+            String uriToOpen = message.getData().get("deeplink");
             if( uriToOpen != null )
             {
                 // FLAG_IMMUTABLE is required for PendingIntents on recent Android targets; without

@@ -14,6 +14,7 @@ import java.util.Set;
 import app.core.StyleableIds;
 
 import com.bridemex.speedbot.dashboard.DashboardValues;
+import com.bridemex.speedbot_gps_obd_speedometer.R;
 
 import values.DashboardSource;
 
@@ -48,7 +49,7 @@ public class PercentIconView extends AppCompatImageView {
     public PercentIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.PERCENT_ICON_VIEW);
-        dashboardValue = array.getString(0); // dashboardValue
+        dashboardValue = array.getString(R.styleable.PercentIconView_dashboardValue);
         array.recycle();
         setImageDrawable(new ClipDrawable(getDrawable(), Gravity.START, ClipDrawable.HORIZONTAL));
         updateLevel.run();

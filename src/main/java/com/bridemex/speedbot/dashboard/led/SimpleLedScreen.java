@@ -44,12 +44,11 @@ public class SimpleLedScreen extends BaseDashboardView {
         if(attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.SIMPLE_LED_SCREEN);
             try {
-                // attribute indices: 0 dashboard value, 1 icon, 2 layout, 3 text, 4 title
-                layoutResId = a.getResourceId(2, R.layout.simple_led_screen);
-                iconResId = a.getResourceId(1, 0);
-                title = a.getString(4);
-                text = a.getString(3);
-                dashboardValue = a.getString(0);
+                layoutResId = a.getResourceId(R.styleable.SimpleLedScreen_layout, R.layout.simple_led_screen);
+                iconResId = a.getResourceId(R.styleable.SimpleLedScreen_icon, 0);
+                title = a.getString(R.styleable.SimpleLedScreen_title);
+                text = a.getString(R.styleable.SimpleLedScreen_text);
+                dashboardValue = a.getString(R.styleable.SimpleLedScreen_dashboardValue);
             }
             finally {
                 // Recycled in finally so the TypedArray goes back even if a read throws.

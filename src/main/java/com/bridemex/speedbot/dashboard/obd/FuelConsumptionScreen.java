@@ -65,7 +65,7 @@ public class FuelConsumptionScreen extends ObdTextScreen {
         SpeedUnit units = AppSettings.getInstance().getSpeedUnits();
 
         float hourConsumption = DashboardValues.getInstance().getFloat("liters_per_hour");
-        float todConsumption = DashboardValues.getInstance().getFloat("liters_per_km");
+        float distanceConsumption = DashboardValues.getInstance().getFloat("liters_per_km");
 
         setRowTitle(0, units.getTimeConsumptionUnit());
         // Two decimals in the default locale, e.g. 1.234 shows "1.23", and the separator may be a
@@ -73,7 +73,7 @@ public class FuelConsumptionScreen extends ObdTextScreen {
         setRowValue(0, String.format("%.2f", units.convertTimeConsumption(hourConsumption)));
 
         setRowTitle(1, units.getDistanceConsumptionUnit());
-        setRowValue(1, String.format("%.2f", units.convertConsumption(todConsumption)));
+        setRowValue(1, String.format("%.2f", units.convertConsumption(distanceConsumption)));
     }
 
     @Override

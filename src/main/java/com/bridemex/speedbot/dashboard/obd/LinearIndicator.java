@@ -81,17 +81,15 @@ public class LinearIndicator extends ObdIndicator {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.LINEAR_INDICATOR);
             try {
-                // Attribute indices: 0 key, 1 icon, 2 max, 3 min, 4 red at start, 6 value, 7
-                // format.
-                setStartIcon(a.getResourceId(1, 0));
-                setRedAtStart(a.getBoolean(4, false));
+                setStartIcon(a.getResourceId(R.styleable.LinearIndicator_icon, 0));
+                setRedAtStart(a.getBoolean(R.styleable.LinearIndicator_redAtStart, false));
                 // Min and max are set before value, so the initial value is clamped against the
                 // XML range.
-                setMinValue(a.getFloat(3, minValue));
-                setMaxValue(a.getFloat(2, maxValue));
-                setValue(a.getFloat(6, minValue));
-                setValueFormat(a.getString(7));
-                setDashboardValue(a.getString(0));
+                setMinValue(a.getFloat(R.styleable.LinearIndicator_minValue, minValue));
+                setMaxValue(a.getFloat(R.styleable.LinearIndicator_maxValue, maxValue));
+                setValue(a.getFloat(R.styleable.LinearIndicator_value, minValue));
+                setValueFormat(a.getString(R.styleable.LinearIndicator_valueFormat));
+                setDashboardValue(a.getString(R.styleable.LinearIndicator_dashboardValue));
             }
             finally {
                 a.recycle();
@@ -143,9 +141,9 @@ public class LinearIndicator extends ObdIndicator {
         minValue = value;
     }
 
-    public void setRedAtStart(boolean w) {
+    public void setRedAtStart(boolean redAtStart) {
         // A scaleX of -1 mirrors the strip horizontally.
-        indicatorView.setScaleX(w ? -1 : 1);
+        indicatorView.setScaleX(redAtStart ? -1 : 1);
     }
 
 

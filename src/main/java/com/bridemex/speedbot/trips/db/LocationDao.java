@@ -9,7 +9,7 @@ import app.trips.model.TripPoint;
  */
 public interface LocationDao {
 
-    void upsert(TripPoint... trip);
+    void upsert(TripPoint... points);
 
     LiveData getLocations(int tripId);
 

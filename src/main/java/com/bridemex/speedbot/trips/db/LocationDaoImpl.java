@@ -83,13 +83,13 @@ public final class LocationDaoImpl implements LocationDao {
     }
 
     @Override
-    public void upsert(final TripPoint... trip) {
+    public void upsert(final TripPoint... points) {
         // The whole varargs batch shares one block, so a throw on any point skips
         // setTransactionSuccessful() for all of them.
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
         try {
-            this.insertAdapter.insert(trip);
+            this.insertAdapter.insert(points);
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();

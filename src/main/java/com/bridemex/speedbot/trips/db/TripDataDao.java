@@ -9,7 +9,7 @@ import app.trips.model.Stop;
  */
 public interface TripDataDao {
 
-    void upsert(Stop... trip);
+    void upsert(Stop... stops);
 
     LiveData getTripData(int tripId);
 

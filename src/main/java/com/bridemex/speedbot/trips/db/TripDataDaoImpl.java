@@ -75,13 +75,13 @@ public final class TripDataDaoImpl implements TripDataDao {
     }
 
     @Override
-    public void upsert(final Stop... trip) {
+    public void upsert(final Stop... stops) {
         // The whole varargs batch shares one block, so a throw on any element skips
         // setTransactionSuccessful().
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
         try {
-            this.insertAdapter.insert(trip);
+            this.insertAdapter.insert(stops);
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
