@@ -6,7 +6,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public abstract class AnalyticsLogger {
-	public static void logEvent3(Context context, String eventID)
+	public static void logEvent(Context context, String eventID)
 	{
 		// A null event ID is dropped, so neither service receives the event.
 		if (eventID != null) {

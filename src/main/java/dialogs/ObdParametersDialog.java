@@ -12,7 +12,7 @@ import base.BaseActivity;
 public class ObdParametersDialog {
 
     public void show() {
-        ObdAdapterInfo session = ServiceBridge.getSession();
+        ObdAdapterInfo session = ServiceBridge.getObdData();
         StringBuilder text = new StringBuilder();
         if (session != null) {
             for (int pid = 1; pid < session.getPidMask().length * 32; pid++) {

@@ -31,7 +31,7 @@ public class WifiSettingsDialog {
                     } catch (NumberFormatException e) {
                         // an empty port, or one too long for an int, leaves the saved port
                     }
-                    ServiceBridge.pauseSession();
+                    ServiceBridge.resetElm();
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();

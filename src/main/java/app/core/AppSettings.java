@@ -33,7 +33,7 @@ import obd.protocol.ObdProtocol;
  */
 public class AppSettings {
 
-    private static final String logTag = "f";
+    private static final String logTag = AppSettings.class.getSimpleName();
     public static final int defaultSpeedUnits = getIntResource(R.string.pref_speed_units_default);
     public static final int defaultSpeedLimit = getIntResource(R.string.pref_speed_limit_default);
     public static final int defaultAutoPowerOff = getIntResource(R.string.pref_auto_power_off_default);
@@ -149,7 +149,7 @@ public class AppSettings {
         if (connection.getType() == 0) {
             saveBluetoothDevice(connection.getName(), connection.getAddress());
         }
-        ServiceBridge.pauseSession();
+        ServiceBridge.resetElm();
     }
 
     public void setIpAddress(String ipAddress) {
@@ -251,7 +251,7 @@ public class AppSettings {
         return ObdProtocol.fromId(id);
     }
 
-    public LocationFilter getSkin() {
+    public LocationFilter getLocationFilter() {
         return Constants.locationFilter;
     }
 

@@ -15,7 +15,7 @@ public abstract class ServiceBridge {
     /**
      * Null while the service is not running.
      */
-    public static ObdAdapterInfo getSession() {
+    public static ObdAdapterInfo getObdData() {
         return BackgroundService.isRunning() ? BackgroundService.getInstance().getObdData() : null;
     }
 
@@ -23,16 +23,16 @@ public abstract class ServiceBridge {
         if (BackgroundService.isRunning()) BackgroundService.getInstance().refreshForeground();
     }
 
-    public static void pauseSession() {
+    public static void resetElm() {
         if (BackgroundService.isRunning()) BackgroundService.getInstance().resetElm();
     }
 
-    public static void resumeSession() {
-        if (BackgroundService.isRunning()) BackgroundService.getInstance().resetTrip2();
+    public static void resetTrip() {
+        if (BackgroundService.isRunning()) BackgroundService.getInstance().resetTrip();
     }
 
-    public static void resetSession() {
-        if (BackgroundService.isRunning()) BackgroundService.getInstance().endTrip2();
+    public static void endTrip() {
+        if (BackgroundService.isRunning()) BackgroundService.getInstance().endTrip();
     }
 
     public static void setMuted(boolean muted) {

@@ -32,7 +32,7 @@ public abstract class ServiceNotification {
      */
     public static final ChannelBuilder INFO_CHANNEL = new ChannelBuilder("com.bridemex.speedbot_gps_obd_speedometer.Info")
             .setChannelName("Info")
-            .setLightColor(notificationPriority())
+            .setLightColor(notificationColor())
             .setSoundEnabled(true)
             .setImportance(NotificationManager.IMPORTANCE_HIGH);
 
@@ -41,7 +41,7 @@ public abstract class ServiceNotification {
      * The returned value is used as a colour, both for channel lights and for the notification
      * accent.
      */
-    public static int notificationPriority() {
+    public static int notificationColor() {
         return AppSettings.getInstance().getDarkenedSkinColor(0.4f);
     }
 
@@ -124,7 +124,7 @@ public abstract class ServiceNotification {
             Context ctx = AppContext.get();
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, channelId)
                     .setSmallIcon(R.drawable.ic_speedbot_top_bar)
-                    .setColor(notificationPriority());
+                    .setColor(notificationColor());
 
             // This builder sound applies below API 26. From API 26 the channel's sound governs.
             if (soundEnabled)

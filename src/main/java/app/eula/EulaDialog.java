@@ -76,10 +76,10 @@ public class EulaDialog {
         this.exitMode = builder.exitMode;
 
         // Only builds the dialog. Callers must still call show().
-        showDialog();
+        createDialog();
     }
 
-    private void showDialog() {
+    private void createDialog() {
         int themeId = getThemeId();
         // Inflating with the themed context makes the layout and the resolved colors use the
         // dialog theme.
@@ -145,7 +145,7 @@ public class EulaDialog {
     }
 
     private void acceptEula() {
-        AnalyticsLogger.logEvent3(context, "accept_EULA");
+        AnalyticsLogger.logEvent(context, "accept_EULA");
         EulaPrefs.getInstance(context).setAccepted();
         dialog.dismiss();
     }
@@ -155,10 +155,10 @@ public class EulaDialog {
         EulaPrefs.getInstance(context).setDeclined();
 
         if (exitMode == ExitMode.Dismiss) {
-            AnalyticsLogger.logEvent3(context, "dismiss_EULA");
+            AnalyticsLogger.logEvent(context, "dismiss_EULA");
             dialog.dismiss();
         } else {
-            AnalyticsLogger.logEvent3(context, "decline_EULA");
+            AnalyticsLogger.logEvent(context, "decline_EULA");
             ActivityCompat.finishAffinity((Activity)context);
             // Ends the process, so the dismiss listener and onClose never run on this path.
             System.exit(0);
@@ -191,7 +191,7 @@ public class EulaDialog {
     public void show() {
         // Any failure while logging or showing is swallowed, so show() never throws.
         try {
-            AnalyticsLogger.logEvent3(context, "show_EULA");
+            AnalyticsLogger.logEvent(context, "show_EULA");
             DialogHelper.show(dialog);
         } catch (Exception e) {
 

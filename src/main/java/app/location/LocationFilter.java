@@ -18,10 +18,10 @@ public class LocationFilter
     return isWithinAccuracy(location, maxAccuracyMeters);
   }
 
-  public final boolean meetsMovingSpeed(float speedKph) {
-    final float kphThreshold = getMovingSpeedThreshold();
-    // Inclusive: a speed equal to the threshold counts as moving.
-    return speedKph >= kphThreshold;
+  public final boolean meetsPathDistance(float distance) {
+    final float distanceThreshold = getPathDistanceThreshold();
+    // Inclusive: a distance equal to the threshold counts.
+    return distance >= distanceThreshold;
   }
 
   public final boolean isSpeedAccurate(Location location) {
@@ -37,7 +37,7 @@ public class LocationFilter
     return RemoteConfigLoader.LocationSettings.getMinLocationAccuracy();
   }
 
-  public float getMovingSpeedThreshold() {
+  public float getPathDistanceThreshold() {
     return RemoteConfigLoader.TripSettings.getTripPathDistance();
   }
 

@@ -37,7 +37,7 @@ public abstract class EventLogger {
         return getPrefs().getBoolean(event, false);
     }
 
-    public static void logEvent2(String event) {
+    public static void logEvent(String event) {
         logEventWithBundle(event, null);
     }
 

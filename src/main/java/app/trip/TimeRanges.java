@@ -71,7 +71,7 @@ public abstract class TimeRanges {
     /**
      * The current week's bounds, both moved back one week.
      */
-    public static final DateRange RANGE_LAST_QUARTER = new DateRange() {
+    public static final DateRange RANGE_LAST_WEEK = new DateRange() {
 
         @Override
         public long getStartMillis() {

@@ -133,9 +133,9 @@ public class TripRecorder {
         return stop;
     }
 
-    private boolean isTimeGap(Location lastLocation, Location currentLocation) {
+    private boolean isTimeGap(Location previousLocation, Location currentLocation) {
         // Elapsed realtime is monotonic, so wall-clock changes do not affect the gap check.
-        long elapsed = currentLocation.getElapsedRealtimeNanos() - lastLocation.getElapsedRealtimeNanos();
+        long elapsed = currentLocation.getElapsedRealtimeNanos() - previousLocation.getElapsedRealtimeNanos();
         return elapsed >= RemoteConfigLoader.TripSettings.TripLocationTimeout.getTripLocationTimeoutNanos();
     }
 
@@ -144,7 +144,7 @@ public class TripRecorder {
         if (currentTrip == null) return;
 
         boolean recorded = false;
-        LocationFilter filter = AppSettings.getInstance().getSkin();
+        LocationFilter filter = AppSettings.getInstance().getLocationFilter();
         // Inaccurate fixes return before previousLocation is updated, so gaps are measured only
         // between accurate fixes.
         if (!filter.isAccurate(location)) {
@@ -165,7 +165,7 @@ public class TripRecorder {
         if (lastLocation == null) {
             recorded = true;
         } else {
-            recorded = filter.meetsMovingSpeed(lastLocation.distanceTo(location));
+            recorded = filter.meetsPathDistance(lastLocation.distanceTo(location));
             if (!recorded) {
                 long timeDelta = location.getTime() - lastLocation.getTime();
                 // A fix that has not moved far enough is still kept if 2 s or more have passed and
@@ -311,13 +311,13 @@ public class TripRecorder {
     }
 
     /**
-     * Saves the trip when isAlive is true and discards it otherwise. Either way a fresh trip is
+     * Saves the trip when save is true and discards it otherwise. Either way a fresh trip is
      * then started, so a current trip always exists afterwards.
      */
-    public boolean stopTrip(boolean isAlive) {
+    public boolean stopTrip(boolean save) {
         boolean saved = false;
 
-        if (isAlive) {
+        if (save) {
             saved = finishTrip(true);
         } else {
             detach();

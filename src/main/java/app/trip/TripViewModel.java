@@ -40,11 +40,11 @@ public class TripViewModel extends AndroidViewModel {
         store.deleteTrip(trip);
     }
 
-    public LiveData getTripsInRange(int start, long startTs, long endTs) {
-        return store.getTripsBetween(start, startTs, endTs);
+    public LiveData getTripsInRange(int tripId, long startTs, long endTs) {
+        return store.getTripsBetween(tripId, startTs, endTs);
     }
 
-    public LiveData getPidData(int tripId) {
+    public LiveData getTrip(int tripId) {
         return store.getTrip(tripId);
     }
 

@@ -117,7 +117,7 @@ public class ObdConnectionThreadTest {
         startService();
         waitFor(this::connected);
 
-        ObdAdapterInfo info = ServiceBridge.getSession();
+        ObdAdapterInfo info = ServiceBridge.getObdData();
         assertEquals("ELM327 v1.5", info.getId());
         assertEquals("OBDII to RS232 Interpreter", info.getDescription());
         assertEquals("ELM327 v1.5", dashboard.getString("elm_id"));

@@ -23,8 +23,8 @@ public class EventLoggerTest {
     @Test
     public void eventsReachAnalyticsAndOnceEventsAreSentOnce() {
         Context context = RuntimeEnvironment.getApplication();
-        AnalyticsLogger.logEvent3(context, "accept_EULA");
-        AnalyticsLogger.logEvent3(context, null);
+        AnalyticsLogger.logEvent(context, "accept_EULA");
+        AnalyticsLogger.logEvent(context, null);
         EventLogger.logOnce("user_activated");
         EventLogger.logOnce("user_activated");
 

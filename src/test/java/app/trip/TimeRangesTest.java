@@ -36,7 +36,7 @@ public class TimeRangesTest {
 
     @Test
     public void lastWeekAndLastMonthEndWhereTheCurrentOnesStart() {
-        assertEquals(TimeRanges.RANGE_WEEK.getStartTime() - 1, TimeRanges.RANGE_LAST_QUARTER.getEndTime());
+        assertEquals(TimeRanges.RANGE_WEEK.getStartTime() - 1, TimeRanges.RANGE_LAST_WEEK.getEndTime());
         assertEquals(TimeRanges.RANGE_THIS_MONTH.getStartTime() - 1, TimeRanges.RANGE_LAST_MONTH.getEndTime());
 
         Calendar firstOfLastMonth = Calendar.getInstance();

@@ -40,9 +40,9 @@ public class TripsRepository {
 
     // gets
 
-    public LiveData getTripsBetween(int driverID, long startDateMs, long endDateMs)
+    public LiveData getTripsBetween(int tripId, long startDateMs, long endDateMs)
     {
-        return TripsDatabase.getInstance().tripDao().getTripsInRange(driverID, startDateMs, endDateMs);
+        return TripsDatabase.getInstance().tripDao().getTripsInRange(tripId, startDateMs, endDateMs);
     }
 
     public LiveData getTrip(int tripID)
@@ -53,12 +53,12 @@ public class TripsRepository {
     public LiveData getStops(Trip trip)
     {
         // A null trip throws here, on the caller's thread, before any query runs.
-        return TripsDatabase.getInstance().locationDao().getTripData(trip.getId());
+        return TripsDatabase.getInstance().tripDataDao().getTripData(trip.getId());
     }
 
     public LiveData getWaypoints(Trip trip)
     {
-        return TripsDatabase.getInstance().tripDataDao().getLocations(trip.getId());
+        return TripsDatabase.getInstance().locationDao().getLocations(trip.getId());
     }
 
     // updates and deletes
@@ -97,7 +97,7 @@ public class TripsRepository {
     {
         @Override
         protected Void doInBackground(TripPoint ...waypoints) {
-            TripsDatabase.getInstance().tripDataDao().upsert(waypoints);
+            TripsDatabase.getInstance().locationDao().upsert(waypoints);
             return null;
         }
     }
@@ -106,7 +106,7 @@ public class TripsRepository {
     {
         @Override
         protected Void doInBackground(Stop ...stops) {
-            TripsDatabase.getInstance().locationDao().upsert(stops);
+            TripsDatabase.getInstance().tripDataDao().upsert(stops);
             return null;
         }
     }

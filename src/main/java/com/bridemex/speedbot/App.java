@@ -73,7 +73,7 @@ public class App extends AppContext implements Thread.UncaughtExceptionHandler {
             // if it still cannot show the dialog.
             endTripPending = false;
             int activity = ActivityDetector.getActivityFromIntent(intent);
-            // Uses the same activity value that updateTripTimer treats as moving.
+            // Uses the same activity value that updateTripTimer treats as idle.
             if (activity == 3 && TripRecorder.getInstance().isReadyToSave()) {
                 showEndTripWarning();
             }
@@ -338,9 +338,9 @@ public class App extends AppContext implements Thread.UncaughtExceptionHandler {
         synchronized (timerLock) {
             // If a timer is already armed, the original deadline is kept.
             if (tripTimer == null) {
-                int timeoutHous = AppSettings.getInstance().getAutoPowerOff();
+                int timeoutHours = AppSettings.getInstance().getAutoPowerOff();
                 // A value of 0 means "never", so no timer is created.
-                if (timeoutHous == 0) return; // 'Never' option
+                if (timeoutHours == 0) return; // 'Never' option
 
                 tripTimer = new Timer();
                 TimerTask powerOffTask = new TimerTask() {
@@ -351,7 +351,7 @@ public class App extends AppContext implements Thread.UncaughtExceptionHandler {
                 };
                 // Example: 2 hours gives 2 × 3600 × 1000 = 7,200,000 ms. The long factors keep the
                 // multiplication from overflowing int.
-                tripTimer.schedule(powerOffTask, timeoutHous * 3600L * 1000L);
+                tripTimer.schedule(powerOffTask, timeoutHours * 3600L * 1000L);
             }
         }
     }
@@ -362,7 +362,7 @@ public class App extends AppContext implements Thread.UncaughtExceptionHandler {
             startService(new Intent(this, BackgroundService.class));
         }
         catch (Exception ex) {
-            EventLogger.logEvent2("service_init_error");
+            EventLogger.logEvent("service_init_error");
             throw ex;
         }
     }
@@ -372,10 +372,10 @@ public class App extends AppContext implements Thread.UncaughtExceptionHandler {
     }
 
     public void updateTripTimer() {
-        boolean isMoving = ActivityDetector.getInstance(this).getActivity() == 3;
-        // The countdown runs only while the app is in the background and the user is moving;
+        boolean isIdle = ActivityDetector.getInstance(this).getActivity() == 3;
+        // The countdown runs only while the app is in the background and the user is idle;
         // otherwise it is cancelled.
-        if (AppContext.isInBackground() && isMoving) {
+        if (AppContext.isInBackground() && isIdle) {
             startTripTimer();
         }
         else {

@@ -177,14 +177,14 @@ public class BackgroundService extends Service implements LocationProvider.Liste
 				.setContentIntent(ServiceNotification.createContentIntent());
 
 		// Check Huawei 7.0
-		boolean needFullNotification = Build.VERSION.SDK_INT == 24 &&
+		boolean needFullNotification = Build.VERSION.SDK_INT == Build.VERSION_CODES.N &&
 				Build.MANUFACTURER.toLowerCase().contains("huawei");
 
 		// Custom content view
 		RemoteViews notificationView;
 		if(needFullNotification) {
 			notificationView = new RemoteViews(getPackageName(), R.layout.notification_full);
-			notificationView.setInt(R.id.icon, "setColorFilter", ServiceNotification.notificationPriority());
+			notificationView.setInt(R.id.icon, "setColorFilter", ServiceNotification.notificationColor());
 		} else {
 			builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
 			notificationView = new RemoteViews(getPackageName(), R.layout.notification);
@@ -207,7 +207,7 @@ public class BackgroundService extends Service implements LocationProvider.Liste
 		final Notification notification = builder.build();
 
 		// From API 29 a location-type foreground service must declare its type in startForeground.
-		if(Build.VERSION.SDK_INT >= 29) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			int type = ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION;
 			// The fixed id 1000 makes each refresh replace the same notification.
 			startForeground(1000, notification, type);
@@ -220,7 +220,7 @@ public class BackgroundService extends Service implements LocationProvider.Liste
 		Log.d(logTag, "start");
 
 		// Data init
-		resetTrip2();
+		resetTrip();
 					
 		// Set empty speed
 		DashboardValues.getInstance().onGpsSpeed(-1);
@@ -230,7 +230,7 @@ public class BackgroundService extends Service implements LocationProvider.Liste
 				.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
 		boolean useFusedLocation = hasGooglePlayServices;
 	
-		EventLogger.logEvent2(useFusedLocation ? "it_gserv_available" : "it_gserv_not_available");
+		EventLogger.logEvent(useFusedLocation ? "it_gserv_available" : "it_gserv_not_available");
 				
 		if(!useFusedLocation)
 			locationProvider = new PlatformLocationProvider(this);
@@ -495,7 +495,7 @@ public class BackgroundService extends Service implements LocationProvider.Liste
 		// Store instance
 		instance = this;
 		
-		EventLogger.logEvent2("service_init_ok");
+		EventLogger.logEvent("service_init_ok");
 	}
 	
 	@Override
@@ -522,7 +522,7 @@ public class BackgroundService extends Service implements LocationProvider.Liste
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) { return null; }
+	public IBinder onBind(Intent intent) { return null; }
 
 	@Override
 	public void onAvailabilityChanged(LocationProvider locationProvider, boolean available) {
@@ -564,7 +564,7 @@ public class BackgroundService extends Service implements LocationProvider.Liste
 		EventLogger.logLocationEvent("gps_receive_location", location);
 
 		float calculatedSpeed = -1;
-		LocationFilter filter = AppSettings.getInstance().getSkin();
+		LocationFilter filter = AppSettings.getInstance().getLocationFilter();
 		if(RemoteConfigLoader.LocationSettings.isUseCalculatedSpeed()) {
 			// Calculated speed needs both the previous and the current fix within the speed
 			// accuracy threshold; otherwise it stays -1.
@@ -617,10 +617,10 @@ public class BackgroundService extends Service implements LocationProvider.Liste
 	public void onInitialized(LocationProvider locationProvider, boolean success, Exception exception) {
 		boolean error = !success;
 		if(!error) {
-			EventLogger.logEvent2("gps_started_ok");
+			EventLogger.logEvent("gps_started_ok");
 			Log.d(logTag, "GPS initialiation ok");
 		} else {
-			EventLogger.logEvent2("gps_started_error");
+			EventLogger.logEvent("gps_started_error");
 			Log.d(logTag, "GPS initialiation error");
 			if(exception != null)
 				exception.printStackTrace();
@@ -662,13 +662,13 @@ public class BackgroundService extends Service implements LocationProvider.Liste
 		obdClient.reconnect();
 	}
 	
-	public void resetTrip2() {
+	public void resetTrip() {
 		Log.d(logTag, "resetTrip()");
 	
 		resetTripData(false);
 	}
 	
-	public boolean endTrip2() {
+	public boolean endTrip() {
 		Log.d(logTag, "endTrip()");
 	
 		// Logged before the reset so the current trip is still the one reported.
@@ -688,8 +688,8 @@ public class BackgroundService extends Service implements LocationProvider.Liste
 		DashboardSource dashboard = DashboardValues.getInstance();
 		dashboard.beginUpdate();
 		// Both averages are reset to 0 in one update, after the rolling windows are cleared.
-		dashboard.set("average_liters_per_hour", Integer.valueOf(0));
-		dashboard.set("average_liters_per_km", Integer.valueOf(0));
+		dashboard.set("average_liters_per_hour", 0);
+		dashboard.set("average_liters_per_km", 0);
 		dashboard.endUpdate();
 				
 		return res;

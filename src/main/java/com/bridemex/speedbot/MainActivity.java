@@ -109,7 +109,7 @@ public class MainActivity extends AdActivity
 			// The ids here must match the ones assigned in populateSideMenu.
 			switch (selectedItem.getId()) {
 				case 1:
-					EventLogger.logEvent2("slide_gopro");
+					EventLogger.logEvent("slide_gopro");
 					// On success the menu is rebuilt, which drops item 1, because populateSideMenu
 					// adds it only without the full version.
 					App.buyFullVersion(MainActivity.this, "menu", result -> {
@@ -120,25 +120,25 @@ public class MainActivity extends AdActivity
 					});
 					break;
 				case 2:
-					EventLogger.logEvent2("slide_share_friends");
+					EventLogger.logEvent("slide_share_friends");
 					shareText(App.getApp().getDashboardText(R.string.share_text));
 					break;
 				case 3:
-					EventLogger.logEvent2("slide_score");
+					EventLogger.logEvent("slide_score");
 				{
 					final String APP_ID = "com.bridemex.speedbot_gps_obd_speedometer";
 					openUrl("market://details?id=" + APP_ID);
 				}
 				break;
 				case 4:
-					EventLogger.logEvent2("slide_more_apps");
+					EventLogger.logEvent("slide_more_apps");
 					openUrl("https://play.google.com/store/apps/dev?id=DEVELOPER_ID");
 					break;
 				case 5:
 					startActivity(new Intent(MainActivity.this, SettingsActivity.class));
 					break;
 				case 6:
-					EventLogger.logEvent2("slide_privacy");
+					EventLogger.logEvent("slide_privacy");
 					PrivacyHelper.showPrivacy(BaseActivity.getCurrent(), () -> {
 						// nothing;
 					});
@@ -224,14 +224,14 @@ public class MainActivity extends AdActivity
 		resolvingGps = false;
 	}
 
-	private void requestLocationSettings(FusedLocationProvider lm)
+	private void requestLocationSettings(FusedLocationProvider locationProvider)
 	{
 		// A resolution is already pending. Its result arrives in onActivityResult, which clears
 		// the flag.
 		if (resolvingGps)
 			return;
 
-		Task<LocationSettingsResponse> task = lm.checkSettings();
+		Task<LocationSettingsResponse> task = locationProvider.checkSettings();
 		task.addOnSuccessListener(new OnSuccessListener<LocationSettingsResponse>()
 		{
 			@Override
@@ -257,7 +257,7 @@ public class MainActivity extends AdActivity
 					// A resolvable failure offers the system resolution when the GPS provider is
 					// off. When remote config requires high accuracy, it offers it even with GPS
 					// on. Otherwise the flag is cleared so that later refreshes can check again.
-					if (!lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || (RemoteConfigLoader.LocationSettings.isHighAccuracy() && apiException != null))
+					if (!locationProvider.isProviderEnabled(LocationManager.GPS_PROVIDER) || (RemoteConfigLoader.LocationSettings.isHighAccuracy() && apiException != null))
 						showEnableGpsDialog(apiException);
 					else
 						clearResolvingGps();
@@ -265,7 +265,7 @@ public class MainActivity extends AdActivity
 				else {
 					// Not resolvable, so fall back to a plain GPS-provider check. The dialog will
 					// then open the system settings screen.
-					if (!lm.isProviderEnabled(LocationManager.GPS_PROVIDER))
+					if (!locationProvider.isProviderEnabled(LocationManager.GPS_PROVIDER))
 						showEnableGpsDialog(null);
 					else
 						clearResolvingGps();
@@ -282,7 +282,7 @@ public class MainActivity extends AdActivity
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		if (sp.getBoolean("MainActivity.reset_trip_on_resume", false)) {
 			sp.edit().remove("MainActivity.reset_trip_on_resume").apply();
-			ServiceBridge.resumeSession();
+			ServiceBridge.resetTrip();
 		}
 	}
 
@@ -308,7 +308,7 @@ public class MainActivity extends AdActivity
 	private void showEndTripDialog()
 	{
 		if (TripRecorder.getInstance().isCruising()) {
-			ServiceBridge.resetSession();
+			ServiceBridge.endTrip();
 			MessageBar.create()
 					.setTitle(R.string.warning)
 					.setMessage(R.string.end_trip_warning_message)
@@ -444,7 +444,7 @@ public class MainActivity extends AdActivity
 		// The settings screen reports nothing back, so the flag is cleared now. Returning to the
 		// activity runs onResume, which checks again.
 		clearResolvingGps();
-		EventLogger.logEvent2("open_location_settings");
+		EventLogger.logEvent("open_location_settings");
 		Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		startActivity(intent);
 	}
@@ -459,7 +459,7 @@ public class MainActivity extends AdActivity
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-						ServiceBridge.resumeSession();
+						ServiceBridge.resetTrip();
 						updateTripDisplay.run();
 					}
 				})
@@ -533,7 +533,7 @@ public class MainActivity extends AdActivity
 
 		} catch (Exception e) {
 		}
-		EventLogger.logEvent2("alert_gps_disabled");
+		EventLogger.logEvent("alert_gps_disabled");
 	}
 
 	public void refreshLocationState()
@@ -617,7 +617,7 @@ public class MainActivity extends AdActivity
 			@Override
 			public void onClick(View v)
 			{
-				EventLogger.logEvent2("main_click_share");
+				EventLogger.logEvent("main_click_share");
 				MapHelper.shareViewScreenshot(MainActivity.this, getWindow().getDecorView().getRootView(), App.getApp().getDashboardText(R.string.share_text_home));
 			}
 		});
@@ -699,7 +699,7 @@ public class MainActivity extends AdActivity
 			@Override
 			public void onClick(View v)
 			{
-				EventLogger.logEvent2("main_click_hud");
+				EventLogger.logEvent("main_click_hud");
 				// Flips the whole content vertically.
 				rootView.setScaleY(-1);
 

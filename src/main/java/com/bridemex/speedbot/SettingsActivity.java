@@ -66,7 +66,7 @@ public class SettingsActivity extends AdActivity {
         private ListPreference devicePreference;
         private Preference connectPreference;
         private ColorPreferenceCompat colorPreference;
-        private Preference troubleshootPreference;
+        private Preference obdParametersPreference;
         private Handler handler;
 
         private final BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
@@ -156,7 +156,7 @@ public class SettingsActivity extends AdActivity {
          * The speed-limit choices depend on the speed units, so they are rebuilt whenever the
          * units change.
          */
-        public void updatePortEntries() {
+        public void updateSpeedLimitEntries() {
             String[] entries = AppSettings.getInstance().getSpeedLimitEntries();
             String[] values = AppSettings.getInstance().getSpeedLimitValues();
             ListPreference warnPref = (ListPreference) findPreference(AppSettings.speedLimitKey);
@@ -195,7 +195,7 @@ public class SettingsActivity extends AdActivity {
         private void onObdStatusChanged(DashboardSource source, Set changedParams) {
             final int status = source.getInt("obd_status");
             // Only obd_status 2 passes true; any other status passes false.
-            troubleshootPreference.setEnabled(status==2);
+            obdParametersPreference.setEnabled(status==2);
         }
 
         public void setPendingPreferenceKey(String key){
@@ -212,13 +212,13 @@ public class SettingsActivity extends AdActivity {
                     WifiSettingsDialog dialog = new WifiSettingsDialog();
                     dialog.show();
                 }else if(key.equals(AppSettings.elmAdvancedTestKey)){
-                    EventLogger.logEvent2("click_ad_elm327test");
+                    EventLogger.logEvent("click_ad_elm327test");
                     openMarketPage("com.bridemex.elm327_test_obd_identifier");
                 }else if(key.equals(AppSettings.supportedObdParametersKey)){
                     ObdParametersDialog dialog = new ObdParametersDialog();
                     dialog.show();
                 }else if(key.equals(AppSettings.radarbotKey)){
-                    EventLogger.logEvent2("click_ad_radarbot");
+                    EventLogger.logEvent("click_ad_radarbot");
                     openMarketPage("com.bridemex.radarbot_free");
                 }else{
                     onUnhandledPreference(key);
@@ -290,7 +290,7 @@ public class SettingsActivity extends AdActivity {
 
             if(key.equals(AppSettings.speedUnitsKey)){
                 // Entries are rebuilt before the new unit index is pushed.
-                updatePortEntries();
+                updateSpeedLimitEntries();
                 DashboardValues.getInstance().setSpeedUnits(AppSettings.getInstance().getSpeedUnitsIndex());
             }else if(key.equals(AppSettings.speedLimitKey)){
                 DashboardValues.getInstance().setSpeedLimitMode(AppSettings.getInstance().getSpeedLimitIndex());
@@ -321,10 +321,10 @@ public class SettingsActivity extends AdActivity {
             // Seeded from AppSettings so the picker starts on the stored colour.
             colorPreference.setValue(AppSettings.getInstance().getSkinColor());
 
-            troubleshootPreference = findPreference(AppSettings.supportedObdParametersKey);
+            obdParametersPreference = findPreference(AppSettings.supportedObdParametersKey);
 
             // The speed-limit entries are filled before the screen is first shown.
-            updatePortEntries();
+            updateSpeedLimitEntries();
         }
     }
 }

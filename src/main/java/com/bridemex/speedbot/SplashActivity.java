@@ -115,7 +115,7 @@ public class SplashActivity extends AdActivity implements DefaultLifecycleObserv
 
     private void requestLocationPermissions(){
         String[] permissions;
-        if(Build.VERSION.SDK_INT>=31){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
             // From API 31, BLUETOOTH_CONNECT is a runtime permission and is requested together
             // with location.
             permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT};
@@ -179,7 +179,7 @@ public class SplashActivity extends AdActivity implements DefaultLifecycleObserv
 
         setScreenMode(2);
 
-        EventLogger.logEvent2("it_start_session");
+        EventLogger.logEvent("it_start_session");
 
         BillingManager.setDebug(false);
 
@@ -301,7 +301,7 @@ public class SplashActivity extends AdActivity implements DefaultLifecycleObserv
     }
 
     private void onPermissionDenied(DialogInterface dialog, int option) {
-        EventLogger.logEvent2("permissions_denied");
+        EventLogger.logEvent("permissions_denied");
         finish();
     }
 
@@ -391,7 +391,7 @@ public class SplashActivity extends AdActivity implements DefaultLifecycleObserv
     }
 
     private void onPermissionsGranted() {
-        EventLogger.logEvent2("permissions_granted");
+        EventLogger.logEvent("permissions_granted");
         onPermissionsReady.run();
     }
 

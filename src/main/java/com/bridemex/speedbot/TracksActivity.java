@@ -308,7 +308,7 @@ public class TracksActivity extends AdActivity
     }
 
     private void shareRoute() {
-        EventLogger.logEvent2("share_route");
+        EventLogger.logEvent("share_route");
         // selectedTrip is read when the map becomes ready, not when the button is pressed.
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override

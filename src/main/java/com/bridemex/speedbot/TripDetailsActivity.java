@@ -217,7 +217,7 @@ public class TripDetailsActivity extends AdActivity {
         viewModel = new ViewModelProvider( this ).get( TripViewModel.class );
         // The key must match the one written in createIntent.
         int tripId = getIntent().getExtras().getInt("com.bridemex.speedbot_gps_obd_speedometer.EXTRA_TRIP_ID");
-        TripViewModel.observeOnce(viewModel.getPidData(tripId), this, tripObserver);
+        TripViewModel.observeOnce(viewModel.getTrip(tripId), this, tripObserver);
 
         findViewById( R.id.button_back ).setOnClickListener( new View.OnClickListener() {
             @Override
@@ -239,7 +239,7 @@ public class TripDetailsActivity extends AdActivity {
         findViewById( R.id.button_share ).setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
-                EventLogger.logEvent2( "share_route" );
+                EventLogger.logEvent( "share_route" );
                 mapFragment.getMapAsync(new OnMapReadyCallback() {
                     @Override
                     public void onMapReady(GoogleMap map) {

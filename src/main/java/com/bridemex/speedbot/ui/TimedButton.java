@@ -42,13 +42,11 @@ public class TimedButton extends FrameLayout {
         int layoutId = R.layout.big_button;
         TypedArray array = null;
         if (attrs != null) {
-            // Styleable indexes used here: 0 color, 1 icon, 2 layout, 3 summary, 4 timeout, 5
-            // title.
-            array = context.obtainStyledAttributes(attrs, StyleableIds.attrSet182);
+            array = context.obtainStyledAttributes(attrs, StyleableIds.TIMED_BUTTON);
             // The layout is read before inflating because it decides which children exist. Every
             // other attribute is applied after inflating, since those setters need the child
             // views.
-            layoutId = array.getResourceId(2, R.layout.big_button);
+            layoutId = array.getResourceId(R.styleable.TimedButton_layout, R.layout.big_button);
         }
 
         LayoutInflater.from(context).inflate(layoutId, this);
@@ -58,21 +56,21 @@ public class TimedButton extends FrameLayout {
         progressView = (ClipImageView)findViewById(R.id.progress);
 
         if (array != null) {
-            if (array.hasValue(5)) {
-                setTitle(array.getString(5));
+            if (array.hasValue(R.styleable.TimedButton_title)) {
+                setTitle(array.getString(R.styleable.TimedButton_title));
             }
-            if (array.hasValue(3)) {
-                setSummary(array.getString(3));
+            if (array.hasValue(R.styleable.TimedButton_summary)) {
+                setSummary(array.getString(R.styleable.TimedButton_summary));
             }
-            if (array.hasValue(1)) {
-                setIcon(array.getResourceId(1, 0));
+            if (array.hasValue(R.styleable.TimedButton_icon)) {
+                setIcon(array.getResourceId(R.styleable.TimedButton_icon, 0));
             }
 
             // Always applied, even without the attribute: a missing value gives 0, which draws the
             // layer full with no countdown.
-            setTimeout(array.getInt(4, 0));
-            if (array.hasValue(0)) {
-                setColor(array.getColor(0, defaultColor));
+            setTimeout(array.getInt(R.styleable.TimedButton_timeout, 0));
+            if (array.hasValue(R.styleable.TimedButton_color)) {
+                setColor(array.getColor(R.styleable.TimedButton_color, defaultColor));
             }
 
             array.recycle();

@@ -35,7 +35,7 @@ public class TripFilterSpinner extends AppCompatSpinner {
             TimeRanges.RANGE_LAST_14_DAYS,
             TimeRanges.RANGE_LAST_30_DAYS,
             TimeRanges.RANGE_WEEK,
-            TimeRanges.RANGE_LAST_QUARTER,
+            TimeRanges.RANGE_LAST_WEEK,
             TimeRanges.RANGE_THIS_MONTH,
             TimeRanges.RANGE_LAST_MONTH,
             TimeRanges.RANGE_YEAR,
@@ -51,9 +51,9 @@ public class TripFilterSpinner extends AppCompatSpinner {
         public final DateRange filter;
         private String customLabel;
 
-        public FilterItem(String spinnerLabel, DateRange f) {
+        public FilterItem(String spinnerLabel, DateRange filter) {
             label = spinnerLabel;
-            filter = f;
+            this.filter = filter;
         }
 
         public String getDisplayLabel() {
@@ -190,12 +190,12 @@ public class TripFilterSpinner extends AppCompatSpinner {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.trip_filter_spinner_item, parent, false);
             }
-            TextView t1 = convertView.findViewById(android.R.id.text1);
+            TextView labelView = convertView.findViewById(android.R.id.text1);
             FilterItem item = (FilterItem) items.get(position);
 
             // The drop-down keeps the fixed label, and the closed spinner shows the custom label
             // when one is set.
-            t1.setText(dropDown ? item.label : item.getDisplayLabel());
+            labelView.setText(dropDown ? item.label : item.getDisplayLabel());
             return convertView;
         }
 

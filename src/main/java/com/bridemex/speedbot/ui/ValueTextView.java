@@ -12,6 +12,7 @@ import java.util.Set;
 import app.core.StyleableIds;
 
 import com.bridemex.speedbot.dashboard.DashboardValues;
+import com.bridemex.speedbot_gps_obd_speedometer.R;
 
 import values.DashboardSource;
 import data.ValuePattern;
@@ -65,8 +66,8 @@ public class ValueTextView extends AppCompatTextView {
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray array;
-            array = context.obtainStyledAttributes(attrs, StyleableIds.attrSet187);
-            setTextPattern(array.getString(0)); // textPattern
+            array = context.obtainStyledAttributes(attrs, StyleableIds.VALUE_TEXT_VIEW);
+            setTextPattern(array.getString(R.styleable.ValueTextView_textPattern));
             array.recycle();
         }
     }

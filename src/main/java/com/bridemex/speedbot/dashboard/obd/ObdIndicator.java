@@ -33,7 +33,7 @@ public abstract class ObdIndicator extends BaseDashboardView implements Dashboar
         int status = DashboardValues.getInstance().getInt("obd_status");
         if(status != 2) return false;
 
-        ObdAdapterInfo session = ServiceBridge.getSession();
+        ObdAdapterInfo session = ServiceBridge.getObdData();
         if(session == null) return false;
 
         ObdCommand[] commands = getDashboardCommands();

@@ -19,8 +19,8 @@ public abstract class TripsDatabase extends RoomDatabase {
     private static final String NAME = "trips-db";
 
     public abstract TripDao tripDao();
-    public abstract TripDataDao locationDao();
-    public abstract LocationDao tripDataDao();
+    public abstract TripDataDao tripDataDao();
+    public abstract LocationDao locationDao();
 
     private static volatile TripsDatabase INSTANCE;
 

@@ -26,9 +26,9 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 public final class TripsDatabase_Impl extends TripsDatabase {
     private volatile TripDao tripDao;
 
-    private volatile TripDataDao locationDao;
+    private volatile TripDataDao tripDataDao;
 
-    private volatile LocationDao tripDataDao;
+    private volatile LocationDao locationDao;
 
     @Override
     public TripDao tripDao() {
@@ -47,29 +47,29 @@ public final class TripsDatabase_Impl extends TripsDatabase {
     }
 
     @Override
-    public TripDataDao locationDao() {
-        if (locationDao != null) {
-            return locationDao;
-        } else {
-            synchronized(this) {
-                if(locationDao == null) {
-                    locationDao = new TripDataDaoImpl(this);
-                }
-                return locationDao;
-            }
-        }
-    }
-
-    @Override
-    public LocationDao tripDataDao() {
+    public TripDataDao tripDataDao() {
         if (tripDataDao != null) {
             return tripDataDao;
         } else {
             synchronized(this) {
                 if(tripDataDao == null) {
-                    tripDataDao = new LocationDaoImpl(this);
+                    tripDataDao = new TripDataDaoImpl(this);
                 }
                 return tripDataDao;
+            }
+        }
+    }
+
+    @Override
+    public LocationDao locationDao() {
+        if (locationDao != null) {
+            return locationDao;
+        } else {
+            synchronized(this) {
+                if(locationDao == null) {
+                    locationDao = new LocationDaoImpl(this);
+                }
+                return locationDao;
             }
         }
     }

@@ -112,7 +112,7 @@ public class TripsDatabaseTest {
         drainWrites();
 
         TripViewModel model = new TripViewModel(RuntimeEnvironment.getApplication());
-        Trip trip = (Trip) read(model.getPidData(id));
+        Trip trip = (Trip) read(model.getTrip(id));
         assertTrue(trip.isFinished());
         assertTrue(trip.getDistance() > 200);
         List<TripPoint> points = (List<TripPoint>) read(model.getTripPoints(trip));
@@ -188,7 +188,7 @@ public class TripsDatabaseTest {
         model.discardTrip(trip);
         drainWrites();
 
-        assertNull(read(model.getPidData(trip.getId())));
+        assertNull(read(model.getTrip(trip.getId())));
         assertTrue(((List) read(model.getTripPoints(trip))).isEmpty());
         assertTrue(((List) read(model.getTripLog(trip))).isEmpty());
     }
